@@ -1,0 +1,12 @@
+package com.ibm.eec.fef.core.models.events;
+
+public interface IContentChangeListener {
+
+	String copyright = "(C) Copyright IBM Corporation 2005, 2006.";
+
+	/**
+	 * Implemented by objects that react when a model's content changes.
+	 */
+	void handleContentChange(ContentChangeEvent event);
+
+}
