@@ -322,7 +322,7 @@ public class InstallLinuxShortcut {
 						getLogger().severe(CLASS, "main", NLSutils.getResourceString("property_not_specified","-mergeMenuName")); //$NON-NLS-1$ //$NON-NLS-2$
 						System.exit(2);
 					}
-					if(shortcut.getCategories() == null || shortcut.getCategories().equals("")){ //$NON-NLS-1$
+					if(shortcut.getCategories() == null || String.join("", shortcut.getCategories()).equals("")){ //$NON-NLS-1$
 						getLogger().severe(CLASS, "main", NLSutils.getResourceString("property_not_specified","-categories")); //$NON-NLS-1$ //$NON-NLS-2$
 						System.exit(2);
 					}

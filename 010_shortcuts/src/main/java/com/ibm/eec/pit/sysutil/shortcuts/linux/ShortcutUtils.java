@@ -211,9 +211,9 @@ public class ShortcutUtils
 
 		while( (ln = br.readLine()) != null)
 		{
-			if(!ln.startsWith("#"))
+			if(!ln.startsWith("#") && ln.indexOf('=') != -1)
 			{
-				// Every line not starting with '#', blank ones included, must contain '='. The key
+				// Lines without '=', blank ones included, are skipped. The key
 				// is the text before the first '=' and the value everything after it, so "a=b=c"
 				// gives key "a" and value "b=c".
 				key = ln.substring(0, ln.indexOf('='));
