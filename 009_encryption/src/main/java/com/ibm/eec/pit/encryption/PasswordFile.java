@@ -109,7 +109,7 @@ public final class PasswordFile
          // Add the keyStore name to password file header
          this.putProperty(
             PasswordFile.KEY_STORE_FILE,
-            keyStore.initLogger());
+            keyStore.getFilePath());
          // Add the keyStore's keyStore password to password file
          keyStore.supplyPasswordTo(this);
 

@@ -864,9 +864,8 @@ public final class SimpleEncryptionUsingKeyStore extends AesCipher {
   */
   public String getKeyStoreFile() {
     if( keyStoreWrapper == null ) return null;
-    // Returns null only when there is no wrapper; otherwise the value initLogger() reports on the
-    // wrapper.
-    return keyStoreWrapper.initLogger();
+    // Returns null only when there is no wrapper; otherwise the wrapper's path.
+    return keyStoreWrapper.getFilePath();
   }
   
   /**
