@@ -1,5 +1,6 @@
 package com.ibm.eec.fef.core.models;
 
+import com.ibm.eec.fef.core.ConstantStrings;
 import com.ibm.eec.fef.core.CorePlugin;
 import com.ibm.eec.fef.core.MarkerManager;
 import com.ibm.eec.fef.core.dom.DOMHandler;
@@ -58,7 +59,7 @@ public abstract class AbstractModel implements IContentChangeListener,
 	HashMap markers = null;
 	HashSet errorStrings = null;
 	private IFile file;
-	private String errorMessage = StringValues.EMPTY_STRING;
+	private String errorMessage = ConstantStrings.EMPTY_STRING;
 	private AbstractModel parentModel;
 	private HashMap children = new HashMap();
 	private Vector contentChangeListeners;
@@ -73,7 +74,7 @@ public abstract class AbstractModel implements IContentChangeListener,
 	private Set warningModels = new java.util.LinkedHashSet();
 	private IPropertyDescriptor[] descriptors;
 	private Validator validator = null;
-	private Object propertyType = StringValues.EMPTY_STRING;
+	private Object propertyType = ConstantStrings.EMPTY_STRING;
 	
 	/**
 	 * Performs any initialization needed when first setting up a model
@@ -82,7 +83,7 @@ public abstract class AbstractModel implements IContentChangeListener,
 	
 	/**
 	 * Returns the value of the node contained by this model.  If the node is
-	 * not attached, the value returned will be StringValues.EMPTY_STRING.
+	 * not attached, the value returned will be ConstantStrings.EMPTY_STRING.
 	 * @return
 	 */
 	final public Object getValue() {
@@ -92,7 +93,7 @@ public abstract class AbstractModel implements IContentChangeListener,
 			retval = doGetValue();
 		}
 		if (retval == null)
-			retval = StringValues.EMPTY_STRING;
+			retval = ConstantStrings.EMPTY_STRING;
 		return retval;
 	}
 	
@@ -122,7 +123,7 @@ public abstract class AbstractModel implements IContentChangeListener,
 			retval = getNode().getNodeValue();
 		}
 		if (retval == null)
-			retval = StringValues.EMPTY_STRING;
+			retval = ConstantStrings.EMPTY_STRING;
 		return retval;
 	}
 	
@@ -146,7 +147,7 @@ public abstract class AbstractModel implements IContentChangeListener,
 	final public void setValue(Object value) {
 		if (isActive() || isNodelessModel()) {
 			if (value == null) {
-				value = StringValues.EMPTY_STRING;
+				value = ConstantStrings.EMPTY_STRING;
 			}
 			// When the model is inactive, getValue() is the empty string, so setting the same
 			// value does nothing. A real change fires a content event and then revalidates.
@@ -198,7 +199,7 @@ public abstract class AbstractModel implements IContentChangeListener,
 		// The value is written even when the node is about to be detached. An optional model set
 		// to the empty string detaches its node, and any other value attaches it.
 		getNode().setNodeValue(value.toString());
-		if (isOptional() && value.equals(StringValues.EMPTY_STRING)) {
+		if (isOptional() && value.equals(ConstantStrings.EMPTY_STRING)) {
 			detachNode();
 		}
 		else {
@@ -258,16 +259,16 @@ public abstract class AbstractModel implements IContentChangeListener,
 				//	clear old data
 				getWarningModels().clear();
 				getErrorModels().clear();
-				setErrorMessage(StringValues.EMPTY_STRING);
+				setErrorMessage(ConstantStrings.EMPTY_STRING);
 
 				//	do validations based on optionality and whether node is attached
 				if (isOptional()|| isAttached()) {			
 					if (isAttached() || shouldAlwaysValidate()) {
 						if (getValidator() != null) {
-							if (getValidator().validate(isAttached() ? getValue().toString() : StringValues.EMPTY_STRING)) {
+							if (getValidator().validate(isAttached() ? getValue().toString() : ConstantStrings.EMPTY_STRING)) {
 								getErrorModels().remove(this);
 								getWarningModels().remove(this);
-								setErrorMessage(StringValues.EMPTY_STRING);
+								setErrorMessage(ConstantStrings.EMPTY_STRING);
 							}
 							else {
 								// severity 1 is an error, severity 0 a warning
@@ -379,7 +380,7 @@ public abstract class AbstractModel implements IContentChangeListener,
 			badModels.addAll(model.getErrorModels());
 			badModels.addAll(model.getWarningModels());
 			for (Iterator it = badModels.iterator(); it.hasNext();) {
-				handleValidationChange(new ValidationChangeEvent((AbstractModel)it.next(), true, true, StringValues.EMPTY_STRING));
+				handleValidationChange(new ValidationChangeEvent((AbstractModel)it.next(), true, true, ConstantStrings.EMPTY_STRING));
 			}
 			model.setNodes(null, null);
 			model.removeValidationChangeListener(this);
@@ -406,7 +407,7 @@ public abstract class AbstractModel implements IContentChangeListener,
 			badModels.addAll(model.getErrorModels());
 			badModels.addAll(model.getWarningModels());
 			for (Iterator it = badModels.iterator(); it.hasNext();) {
-				handleValidationChange(new ValidationChangeEvent((AbstractModel)it.next(), true, true, StringValues.EMPTY_STRING));
+				handleValidationChange(new ValidationChangeEvent((AbstractModel)it.next(), true, true, ConstantStrings.EMPTY_STRING));
 			}
 			model.setNodes(null, null);
 			model.removeValidationChangeListener(this);
@@ -564,7 +565,7 @@ public abstract class AbstractModel implements IContentChangeListener,
 	 * Clear all errors and warnings from this model and all of its children
 	 */
 	public void clearErrors(){
-		setErrorMessage(StringValues.EMPTY_STRING);
+		setErrorMessage(ConstantStrings.EMPTY_STRING);
 		getErrorModels().clear();
 		getWarningModels().clear();
 		Vector children = getChildren();
@@ -834,7 +835,7 @@ public abstract class AbstractModel implements IContentChangeListener,
 	
 	final public void setPropertyType(Object type) {
 		if (type == null)
-			type = StringValues.EMPTY_STRING;
+			type = ConstantStrings.EMPTY_STRING;
 		propertyType = type;
 	}
 	
@@ -1104,7 +1105,7 @@ public abstract class AbstractModel implements IContentChangeListener,
 					if (marker == null) {
 						// No marker is created when the message is null or empty.
 						if (event.getErrorMessage() != null &&
-							!event.getErrorMessage().equals(StringValues.EMPTY_STRING)) {
+							!event.getErrorMessage().equals(ConstantStrings.EMPTY_STRING)) {
 								getMarkers().put(event.getModel(), MarkerManager.addFieldMarker(
 												 file,
 												 event.getErrorMessage(),

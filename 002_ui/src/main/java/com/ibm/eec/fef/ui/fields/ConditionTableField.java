@@ -261,7 +261,7 @@ public class ConditionTableField extends TableField {
 	{
 		// The popup takes focus on open, does not persist its bounds, and shows no menu or persist
 		// actions.
-		PopupDialog dialoge = new PopupDialog(getComposite().getShell(), SWT.NONE, true, false, false, false, pseudoTitle, null) {
+		PopupDialog dialoge = new PopupDialog(getComposite().getShell(), SWT.NONE, true, false, false, false, false, pseudoTitle, null) {
 		protected Control createDialogArea(Composite parent) {
 			// From here on, composite refers to the popup's area rather than the field's
 			// composite, and getInitialLocation measures it.

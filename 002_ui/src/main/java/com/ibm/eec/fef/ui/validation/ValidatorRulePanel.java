@@ -298,7 +298,7 @@ public class ValidatorRulePanel extends Composite {
 	}
 
 	private void createRule() {
-		PopupDialog popup = new PopupDialog(getShell(), SWT.NONE, true, false, false, false, UiPlugin.getResourceString("validator_field_add_title"), null) { //$NON-NLS-1$
+		PopupDialog popup = new PopupDialog(getShell(), SWT.NONE, true, false, false, false, false, UiPlugin.getResourceString("validator_field_add_title"), null) { //$NON-NLS-1$
 			@Override
 			protected Control createTitleMenuArea(Composite parent) {
 				Composite area = (Composite)super.createTitleMenuArea(parent);

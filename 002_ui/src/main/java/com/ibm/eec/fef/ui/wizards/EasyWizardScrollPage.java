@@ -104,7 +104,6 @@ public abstract class EasyWizardScrollPage extends EasyWizardPage implements Con
 	 * 
 	 * @param control the control that gained a focus listener
 	 */
-	@Override
 	protected void addFocusListener(Control control)
 	{
 		updateFocusListener();
