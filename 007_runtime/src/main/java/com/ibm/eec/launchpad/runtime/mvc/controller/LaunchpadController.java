@@ -162,6 +162,13 @@ public class LaunchpadController implements IController, IExit, IRefresh, IShowC
 		}
 	}
 
+	/**
+	 * Removes the entries shown in the log panel.
+	 */
+	public void clearLog() {
+		LaunchpadView.getDefault().getLogPanel().clearLog();
+	}
+
 	public void refresh() {
 
 		// If choosing a language already refreshed everything, a second refresh is skipped.
