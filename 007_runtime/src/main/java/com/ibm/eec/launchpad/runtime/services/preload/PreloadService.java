@@ -132,9 +132,9 @@ public class PreloadService implements IRefresh {
      * Update the preload pages
      */
     protected void initialize() {
-        // get the preload properties mappings:
+        // get the preload properties mappings (none when the disk preloads no page):
         Map preloadPropertiesMap = (Map) PropertiesService.getDefault().getProperty(
-            PRELOAD_PROPERTIES, "preload", null);
+            PRELOAD_PROPERTIES, "preload", new HashMap());
         // get the preloadClass properties mappings:
         Object preloadClassObject = PropertiesService.getDefault().getProperty(
             PRELOAD_PROPERTIES, "preloadClass", null);
@@ -142,7 +142,7 @@ public class PreloadService implements IRefresh {
         // overrides.
         Map preloadClassPropertiesMap = (Map) preloadClassObject;
 
-        // Requires a "preload" map; its keys are the page ids.
+        // The "preload" map's keys are the page ids.
         String[] preloadKeys = (String[]) preloadPropertiesMap.keySet().toArray(new String[0]);
         pages = new HashMap(preloadKeys.length);
 
