@@ -1,0 +1,22 @@
+/*
+ * Stand-in for IBM's remote-execution library (a program that commands other machines), which
+ * cannot be had. The local UNIX protocol really runs commands and handles files on this machine;
+ * the remote protocols refuse to connect. Only the members the project calls are here.
+ */
+package com.ibm.tivoli.remoteaccess;
+
+/**
+ * A TCP port that listens on the target.
+ */
+public class PortInfo {
+
+    private final int port;
+
+    public PortInfo(int port) {
+        this.port = port;
+    }
+
+    public int getPort() {
+        return port;
+    }
+}
