@@ -184,9 +184,11 @@ public class ItascaMain {
 		} catch (Throwable e) {
 			getLogger().exception(CLASS,"main", e);
 			e.printStackTrace();
+			// A check that could not run ends with the error status.
+			result = 3;
 		} 
 		
-		getLogger().exit(CLASS,"main",new Integer(mainpgm.getResultStatus()));
+		getLogger().exit(CLASS,"main",new Integer(result));
 		System.exit(result);
 		
 	}

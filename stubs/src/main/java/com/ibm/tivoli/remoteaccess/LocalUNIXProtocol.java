@@ -56,7 +56,7 @@ public class LocalUNIXProtocol extends BaseProtocol {
         Process process = new ProcessBuilder("/bin/sh", "-c", command).directory(currentDirectory).start();
         CompletableFuture<String> out = read(process.getInputStream());
         CompletableFuture<String> err = read(process.getErrorStream());
-        if (!process.waitFor(timeout, TimeUnit.SECONDS)) {
+        if (!process.waitFor(timeout, TimeUnit.MILLISECONDS)) {
             process.destroyForcibly();
             return new ProgramOutput(out.getNow(""), err.getNow(""), -1, true);
         }
@@ -191,6 +191,6 @@ public class LocalUNIXProtocol extends BaseProtocol {
     }
 
     public long getFreeSpace(String dir) {
-        return file(dir).getUsableSpace();
+        return file(dir).getUsableSpace() / 1024;
     }
 }

@@ -21,7 +21,7 @@ public abstract class RemoteAccess {
 
     public abstract String getHostname();
 
-    /** Runs a command line, waiting at most the timeout in seconds. */
+    /** Runs a command line, waiting at most the timeout in milliseconds. */
     public abstract ProgramOutput run(String command, int timeout) throws Exception;
 
     /** Copies a file of the target into a local folder. */
@@ -52,6 +52,6 @@ public abstract class RemoteAccess {
     /** The TCP ports that listen on the target. */
     public abstract PortInfo[] getTCPPortInfo() throws Exception;
 
-    /** Free bytes in the file system of the folder. */
+    /** Free kilobytes in the file system of the folder. */
     public abstract long getFreeSpace(String dir) throws Exception;
 }

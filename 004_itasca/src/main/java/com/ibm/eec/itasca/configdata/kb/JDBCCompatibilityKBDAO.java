@@ -93,6 +93,9 @@ public abstract class JDBCCompatibilityKBDAO implements CompatibilityKBDAO
                     }
                     continue;
                 }
+                if (statement.length() == 0 && trimmed.isEmpty()) {
+                    continue;
+                }
                 statement.append(line).append('\n');
                 if (trimmed.endsWith(";")) {
                     String sql = statement.toString().trim();
