@@ -233,6 +233,9 @@ public class ItascaMain {
 					return 5;
 				}
 				
+				// The knowledge base's default configuration of the software to install, which
+				// names the response file type, comes first.
+				setDefaultConfigurationInfo();
 				// Fills each software instance's config-info map from its response file. It needs
 				// the input topology, which the enclosing test guarantees.
 				updateConfigurationInfoFromResponseFile();
