@@ -249,9 +249,10 @@ public abstract class XMLLoaderHelper
   {
     String value = "";
 
-    if ((n != null) && (n.hasChildNodes()))
+    if ((n != null) && (n.hasChildNodes()) && (n.getFirstChild().getNodeValue() != null))
     {
-      // Only the first child is read, and it is trimmed, so "  80 " gives "80".
+      // Only the first child is read, and it is trimmed, so "  80 " gives "80". An element that
+      // starts with a child element has no value.
       value = n.getFirstChild().getNodeValue().trim();
     }
     return value;
