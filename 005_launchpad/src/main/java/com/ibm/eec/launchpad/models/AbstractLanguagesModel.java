@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 import org.eclipse.core.resources.IFile;
-import org.eclipse.jface.util.Assert;
+import org.eclipse.core.runtime.Assert;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;

@@ -11,7 +11,7 @@ import com.ibm.eec.fef.core.models.events.IContentChangeListener;
 import java.util.Collections;
 import java.util.Vector;
 
-import org.eclipse.jface.util.Assert;
+import org.eclipse.core.runtime.Assert;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;

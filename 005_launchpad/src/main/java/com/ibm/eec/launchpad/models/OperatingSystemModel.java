@@ -12,7 +12,7 @@ import com.ibm.eec.launchpad.LaunchpadPlugin;
 import java.util.HashMap;
 import java.util.Vector;
 
-import org.eclipse.jface.util.Assert;
+import org.eclipse.core.runtime.Assert;
 import org.eclipse.swt.graphics.Image;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;

@@ -1,0 +1,11 @@
+package com.ibm.eec.launchpad.events;
+
+/**
+ * Told when a launchpad model is attached to its document.
+ */
+public interface IModelAttachedListener {
+	final static String COPYRIGHT = "Licensed Materials - Property of Acme Software 5648-F10 (C) Copyright Acme Software 2007  All Rights Reserved." + //$NON-NLS-1$
+	" US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Acme Software."; //$NON-NLS-1$
+
+	void modelAttached(ModelAttachedEvent event);
+}
