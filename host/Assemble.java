@@ -28,7 +28,7 @@ public class Assemble {
 
     /** The project's plug-ins: module folder, and whether it is installed as a folder. */
     static final String[][] PROJECT = { { "001_core", "jar" }, { "002_ui", "jar" }, { "003_integrationbus", "jar" },
-        { "005_launchpad", "dir" }, { "006_headless", "jar" }, { "007_runtime", "dir" }, { "008_templates", "dir" } };
+        { "005_launchpad", "dir" }, { "006_headless", "jar" }, { "008_templates", "dir" } };
 
     public static void main(String[] args) throws Exception {
         wrap("org.apache.batik.css", "1.17.0", null, "batik-css-", "batik-util-", "batik-constants-", "batik-i18n-",
@@ -60,6 +60,8 @@ public class Assemble {
                     java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             }
         }
+
+        runtimeBundle();
 
         StringBuilder info = new StringBuilder("#version=1\n");
         String osgi = null, configurator = null;
@@ -96,6 +98,28 @@ public class Assemble {
             + "eclipse.product=org.eclipse.platform.ide\n"
             + "eclipse.application=org.eclipse.ui.ide.workbench\n"
             + "osgi.checkConfiguration=true\n");
+    }
+
+    /**
+     * The runtime bundle com.ibm.eec.launchpad.runtime, a folder: its manifest (007_runtime/bundle),
+     * the runtime as AZX_engine.jar, the logger stand-in as AZC_ExpressLogger.jar and Rhino as js.jar.
+     */
+    static void runtimeBundle() throws Exception {
+        File[] engine = new File("007_runtime/target").listFiles((d, n) -> n.endsWith(".jar"));
+        if (engine == null || engine.length == 0) {
+            return;
+        }
+        Attributes a = manifest(new File("007_runtime/bundle"));
+        File dir = new File(PLUGINS, bsn(a) + "_" + a.getValue("Bundle-Version"));
+        new File(dir, "META-INF").mkdirs();
+        Files.copy(new File("007_runtime/bundle/META-INF/MANIFEST.MF").toPath(), new File(dir, "META-INF/MANIFEST.MF").toPath(),
+            java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(engine[0].toPath(), new File(dir, "AZX_engine.jar").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        for (String[] jar : new String[][] { { "stubs-", "AZC_ExpressLogger.jar" }, { "rhino-", "js.jar" } }) {
+            for (File f : matching(jar[0])) {
+                Files.move(f.toPath(), new File(dir, jar[1]).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
     }
 
     static List<File> matching(String prefix) {

@@ -87,7 +87,8 @@ public class HostTest {
     void projectBundlesResolveAndAnUnknownApplicationIsReported(@TempDir Path ws) throws Exception {
         String bundles = Files.readString(ECLIPSE.toPath().resolve(
             "configuration/org.eclipse.equinox.simpleconfigurator/bundles.info"));
-        for (String bsn : new String[] { "com.ibm.eec.fef.core", "com.ibm.eec.fef.ui", "com.ibm.eec.integrationbus" }) {
+        for (String bsn : new String[] { "com.ibm.eec.fef.core", "com.ibm.eec.fef.ui", "com.ibm.eec.integrationbus",
+            "com.ibm.eec.launchpad.runtime", "com.ibm.eec.launchpad" }) {
             assertTrue(bundles.contains("\n" + bsn + ","), bsn + " installed");
         }
         Object[] result = runApplication(ws, "no.such.app");
