@@ -1,0 +1,84 @@
+package com.ibm.eec.tests;
+
+import static com.ibm.eec.tests.TestApplication.check;
+
+import java.io.ByteArrayInputStream;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.NullProgressMonitor;
+
+import com.ibm.eec.fef.core.dom.DOMHandler;
+import com.ibm.eec.fef.core.models.ModelRegistry;
+import com.ibm.eec.launchpad.LaunchpadConstants;
+import com.ibm.eec.launchpad.models.LaunchpadModel;
+import com.ibm.eec.launchpad.models.MenuItemModel;
+import com.ibm.eec.launchpad.validators.ClassTypeValidator;
+import com.ibm.eec.launchpad.validators.MenuIdValidator;
+
+/**
+ * The launchpad plug-in's models as its editor joins them, on a launchpad project of the workspace.
+ */
+public class LaunchpadScenarios {
+
+    static final String XML = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<launchpad>\n"
+        + "  <productName>Demo Product</productName>\n  <productVersion>1.0</productVersion>\n"
+        + "  <template>expressLaunchpadTemplate</template>\n"
+        + "  <menuItems>\n    <menuItem id=\"welcome\" type=\"document\">\n      <text>Welcome</text>\n"
+        + "      <document>launchpadContent/welcome.html</document>\n    </menuItem>\n  </menuItems>\n</launchpad>\n";
+
+    /** A launchpad project "demo" with a launchpad.xml, made as the template builder would. */
+    public static IFile createProject() throws Exception {
+        IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("demo");
+        if (!project.exists()) {
+            IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription("demo");
+            description.setNatureIds(new String[] { LaunchpadConstants.LAUNCHPAD_NATURE });
+            project.create(description, null);
+        }
+        project.open(null);
+        IFile file = project.getFile("launchpad.xml");
+        if (!file.exists()) {
+            file.create(new ByteArrayInputStream(XML.getBytes("UTF-8")), true, null);
+        }
+        ResourcesPlugin.getWorkspace().save(true, null);
+        return file;
+    }
+
+    public static void launchpadProjectIsMade() throws Exception {
+        IFile file = createProject();
+        check(file.getProject().hasNature(LaunchpadConstants.LAUNCHPAD_NATURE), "the launchpad nature");
+    }
+
+    public static void modelReadsAndWritesLaunchpadXml() throws Exception {
+        IFile file = createProject();
+        LaunchpadModel model = (LaunchpadModel) ModelRegistry.getModel(file, true, new NullProgressMonitor());
+        check(model != null, "a model for launchpad.xml");
+        check("Demo Product".equals(model.getChild(LaunchpadModel.PRODUCT_NAME).getValue()), model.getChild(LaunchpadModel.PRODUCT_NAME).getValue());
+        check("1.0".equals(model.getProductVersion()), model.getProductVersion());
+
+        model.getChild(LaunchpadModel.PRODUCT_NAME).setValue("Renamed Product");
+        String xml = DOMHandler.writeDOM((org.w3c.dom.Document) model.getNode());
+        check(xml.contains("<productName>Renamed Product</productName>"), xml);
+        check(xml.contains("id=\"welcome\""), xml);
+
+        model.getChild(LaunchpadModel.PRODUCT_NAME).setValue("");
+        check(!model.getChild(LaunchpadModel.PRODUCT_NAME).isValid(), "an empty product name is refused");
+        file.refreshLocal(IResource.DEPTH_ZERO, null);
+    }
+
+    public static void validatorsRefuseBadValues() throws Exception {
+        IFile file = createProject();
+        LaunchpadModel model = (LaunchpadModel) ModelRegistry.getModel(file, true, new NullProgressMonitor());
+        MenuItemModel item = (MenuItemModel) model.getChild(LaunchpadModel.MENU_ITEMS).getChildren("list").get(0);
+        MenuIdValidator ids = new MenuIdValidator(item);
+        check(!ids.validate(""), "an empty menu id");
+        check(ids.validate("another"), "a new menu id: " + ids.getErrorMessage());
+
+        ClassTypeValidator classes = new ClassTypeValidator(org.eclipse.jdt.core.JavaCore.create(file.getProject()), Runnable.class);
+        check(!classes.validate(""), "a required class must be named");
+        check(!classes.validate("no.such.Action"), "a class that does not exist");
+    }
+}
