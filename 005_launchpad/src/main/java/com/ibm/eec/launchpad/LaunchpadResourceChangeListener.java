@@ -424,7 +424,7 @@ public class LaunchpadResourceChangeListener implements IResourceChangeListener 
                         IMarker marker = autorunFile.createMarker(IMarker.TASK);
                         marker.setAttribute(IMarker.MESSAGE, todoString.substring(todoIndex));
                         marker.setAttribute(IMarker.SEVERITY, IMarker.SEVERITY_INFO);
-                        marker.setAttribute(IMarker.LINE_NUMBER, i);
+                        marker.setAttribute(IMarker.LINE_NUMBER, i + 1);
                     } catch (CoreException ce) {
                     	LaunchpadPlugin.getDefault().logException(ce);
                     }

@@ -24,4 +24,9 @@ class LaunchpadEditorModelTest {
     void validatorsRefuseBadValues() throws Exception {
         HostTest.runScenario(ws, SCENARIOS, "validatorsRefuseBadValues");
     }
+
+    @Test
+    void todoLinesBecomeTasks() throws Exception {
+        HostTest.runScenario(ws, SCENARIOS, "todoLinesBecomeTasks");
+    }
 }

@@ -5,6 +5,7 @@ import static com.ibm.eec.tests.TestApplication.check;
 import java.io.ByteArrayInputStream;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IResource;
@@ -14,6 +15,7 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import com.ibm.eec.fef.core.dom.DOMHandler;
 import com.ibm.eec.fef.core.models.ModelRegistry;
 import com.ibm.eec.launchpad.LaunchpadConstants;
+import com.ibm.eec.launchpad.LaunchpadResourceChangeListener;
 import com.ibm.eec.launchpad.models.LaunchpadModel;
 import com.ibm.eec.launchpad.models.MenuItemModel;
 import com.ibm.eec.launchpad.validators.ClassTypeValidator;
@@ -80,5 +82,15 @@ public class LaunchpadScenarios {
         ClassTypeValidator classes = new ClassTypeValidator(org.eclipse.jdt.core.JavaCore.create(file.getProject()), Runnable.class);
         check(!classes.validate(""), "a required class must be named");
         check(!classes.validate("no.such.Action"), "a class that does not exist");
+    }
+
+    public static void todoLinesBecomeTasks() throws Exception {
+        IFile autorun = createProject().getProject().getFile("autorun.inf");
+        autorun.create(new ByteArrayInputStream("[autorun]\n;TODO set the icon\nopen=x\n".getBytes("UTF-8")), true, null);
+        LaunchpadResourceChangeListener.getInstance().updateTodoMarkers(autorun, ";TODO");
+        IMarker[] tasks = autorun.findMarkers(IMarker.TASK, false, IResource.DEPTH_ZERO);
+        check(tasks.length == 1, "one task: " + tasks.length);
+        check(";TODO set the icon".equals(tasks[0].getAttribute(IMarker.MESSAGE, "")), tasks[0].getAttribute(IMarker.MESSAGE, ""));
+        check(tasks[0].getAttribute(IMarker.LINE_NUMBER, 0) == 2, "line " + tasks[0].getAttribute(IMarker.LINE_NUMBER, 0));
     }
 }
