@@ -13,7 +13,10 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 
 import com.ibm.eec.fef.core.dom.DOMHandler;
+import com.ibm.eec.fef.core.models.AbstractModel;
 import com.ibm.eec.fef.core.models.ModelRegistry;
+import com.ibm.eec.fef.core.models.events.ContentChangeEvent;
+import com.ibm.eec.fef.core.models.events.ValidationChangeEvent;
 import com.ibm.eec.launchpad.LaunchpadConstants;
 import com.ibm.eec.launchpad.LaunchpadResourceChangeListener;
 import com.ibm.eec.launchpad.models.LaunchpadModel;
@@ -66,8 +69,17 @@ public class LaunchpadScenarios {
         check(xml.contains("<productName>Renamed Product</productName>"), xml);
         check(xml.contains("id=\"welcome\""), xml);
 
-        model.getChild(LaunchpadModel.PRODUCT_NAME).setValue("");
-        check(!model.getChild(LaunchpadModel.PRODUCT_NAME).isValid(), "an empty product name is refused");
+        final java.util.List<Object> events = new java.util.ArrayList<Object>();
+        model.addContentChangeListener(events::add);
+        model.addValidationChangeListener(events::add);
+        AbstractModel name = model.getChild(LaunchpadModel.PRODUCT_NAME);
+        name.setValue("");
+        check(!name.isValid(), "an empty product name is refused");
+        check(events.size() == 2 && ((ContentChangeEvent) events.get(0)).getModel() == name, "a content event from the name: " + events);
+        ValidationChangeEvent invalid = (ValidationChangeEvent) events.get(1);
+        check(invalid.getModel() == name && !invalid.isValid() && model.getErrorModels().contains(name), "the name's invalid event reaches the model");
+        name.setValue("Again");
+        check(((ValidationChangeEvent) events.get(events.size() - 1)).isValid() && !model.getErrorModels().contains(name), "a valid name clears the error");
         file.refreshLocal(IResource.DEPTH_ZERO, null);
     }
 
