@@ -113,7 +113,11 @@ class LaunchpadRuntimeTest {
 	static void start() throws Exception {
 		disk1 = root.resolve("disk1");
 		copy(Path.of("../005_launchpad/src/main/resources/engine"), disk1);
-		copy(Path.of("../005_launchpad/src/main/resources/expressLaunchpadSkin"), disk1.resolve("launchpad/skins/expressLaunchpadSkin"));
+		// A skin named "modern" in wizard mode has the wizard footer.
+		Path skin = disk1.resolve("launchpad/skins/expressLaunchpadModernSkin");
+		copy(Path.of("../005_launchpad/src/main/resources/expressLaunchpadSkin"), skin);
+		Files.writeString(skin.resolve("global.properties"), "navigationMode=wizard\n"
+			+ "navigationImage=images/transparent.gif\nfooterImage=images/transparent.gif\n", java.nio.file.StandardOpenOption.APPEND);
 		copy(Path.of("example"), disk1);
 		Path content = disk1.resolve("launchpad/content");
 		Files.writeString(content.resolve("navigation.properties"), Files.readString(content.resolve("navigation.properties"))
@@ -261,6 +265,33 @@ class LaunchpadRuntimeTest {
 		IScriptEngine engine = factory.createEngine();
 		assertEquals("it's", engine.eval("'it\\'s'", context));
 		assertEquals("[a, b]", java.util.Arrays.toString((Object[]) engine.eval("['a', 'b']", context)));
+	}
+
+	@Test
+	@Order(12)
+	void wizardFooterStepsThroughTheMenu() throws Exception {
+		eval("top.showPreloadedPage('welcome')");
+		waitFor("the welcome page", () -> shownPage().contains("Welcome to Example Product"));
+		javax.swing.AbstractButton back = findButton(LaunchpadView.getDefault().getFooterPanel(), "< Back");
+		javax.swing.AbstractButton next = findButton(LaunchpadView.getDefault().getFooterPanel(), "Next >");
+		assertFalse(back.isEnabled());
+		javax.swing.SwingUtilities.invokeAndWait(next::doClick);
+		waitFor("the next page", () -> shownPage().contains("This example disk shows pages"));
+		assertTrue(back.isEnabled());
+		javax.swing.SwingUtilities.invokeAndWait(back::doClick);
+		waitFor("the page before", () -> shownPage().contains("Welcome to Example Product"));
+		assertTrue(findButton(LaunchpadView.getDefault().getFooterPanel(), "Cancel").isShowing());
+	}
+
+	static javax.swing.AbstractButton findButton(Container c, String text) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) child).getText())) return (javax.swing.AbstractButton) child;
+			if (child instanceof Container) {
+				javax.swing.AbstractButton b = findButton((Container) child, text);
+				if (b != null) return b;
+			}
+		}
+		return null;
 	}
 
 	@Test
