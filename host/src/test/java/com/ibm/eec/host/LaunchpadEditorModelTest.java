@@ -29,4 +29,9 @@ class LaunchpadEditorModelTest {
     void todoLinesBecomeTasks() throws Exception {
         HostTest.runScenario(ws, SCENARIOS, "todoLinesBecomeTasks");
     }
+
+    @Test
+    void templatesMakeProjects() throws Exception {
+        HostTest.runScenario(ws, SCENARIOS, "templatesMakeProjects");
+    }
 }

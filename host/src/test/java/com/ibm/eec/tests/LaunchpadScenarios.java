@@ -19,6 +19,9 @@ import com.ibm.eec.fef.core.models.events.ContentChangeEvent;
 import com.ibm.eec.fef.core.models.events.ValidationChangeEvent;
 import com.ibm.eec.launchpad.LaunchpadConstants;
 import com.ibm.eec.launchpad.LaunchpadResourceChangeListener;
+import com.ibm.eec.launchpad.extensionpoints.ITemplateInfoProvider;
+import com.ibm.eec.launchpad.extensions.TemplateInfoExtensionProcessor;
+import com.ibm.eec.launchpad.wizards.LaunchpadProjectBuilder;
 import com.ibm.eec.launchpad.models.LaunchpadModel;
 import com.ibm.eec.launchpad.models.MenuItemModel;
 import com.ibm.eec.launchpad.validators.ClassTypeValidator;
@@ -104,5 +107,34 @@ public class LaunchpadScenarios {
         check(tasks.length == 1, "one task: " + tasks.length);
         check(";TODO set the icon".equals(tasks[0].getAttribute(IMarker.MESSAGE, "")), tasks[0].getAttribute(IMarker.MESSAGE, ""));
         check(tasks[0].getAttribute(IMarker.LINE_NUMBER, 0) == 2, "line " + tasks[0].getAttribute(IMarker.LINE_NUMBER, 0));
+    }
+
+    /** Each installed template, through LaunchpadProjectBuilder as the New Launchpad Project wizard calls it. */
+    public static void templatesMakeProjects() throws Exception {
+        java.util.List<?> providers = TemplateInfoExtensionProcessor.getInstance().getProvidersList();
+        check(providers.size() == 6, "six templates: " + providers.size());
+        for (Object o : providers) {
+            ITemplateInfoProvider provider = (ITemplateInfoProvider) o;
+            String name = provider.getTemplateName();
+            IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+            String type = name.toLowerCase().contains("wizard") ? "HTMLWithWizardSupport" : "HTML";
+            LaunchpadProjectBuilder builder = new LaunchpadProjectBuilder(null, project, null, provider, "Made Product", "2.0", "Gold", type, false, false);
+            builder.run();
+            check(builder.successful(), name + " is made");
+            check(project.hasNature(LaunchpadConstants.LAUNCHPAD_NATURE), name + ": the launchpad nature");
+            check(project.hasNature("com.ibm.eec.launchpad.launchpadEssentialsProjectNature") == name.contains("Essentials"), name + ": the essentials nature");
+            check(project.hasNature("com.ibm.eec.launchpad.launchpadWizardProjectNature") == type.equals("HTMLWithWizardSupport"), name + ": the wizard nature");
+            check(project.getFile("hintsAndTips/hintsAndTips.html").exists(), name + ": hints and tips");
+            check(!project.getFolder("launchpad").exists(), name + ": no Java files in an HTML launchpad");
+            check(project.getFile("disk1/sampleProduct/sampleApp.sh").getLocation().toFile().canExecute(), name + ": sampleApp.sh executable");
+            check(project.getFile("disk1/autorun.inf").findMarkers(IMarker.TASK, false, IResource.DEPTH_ZERO).length > 0, name + ": TODO tasks");
+            LaunchpadModel model = (LaunchpadModel) ModelRegistry.getModel(project.getFile("launchpad.xml"), true, new NullProgressMonitor());
+            check("Made Product".equals(model.getProductName()) && "2.0".equals(model.getProductVersion()) && name.equals(model.getTemplate()), name + ": the product values");
+            StringBuilder errors = new StringBuilder();
+            for (Object error : model.getErrorModels()) {
+                AbstractModel e = (AbstractModel) error; errors.append(e.getNode() == null ? e.getClass().getName() : e.getNode().getNodeName() + "<" + (e.getParent() == null ? "" : e.getParent().getNodeName())).append(": ").append(e.getErrorMessage()).append("; ");
+            }
+            check(errors.length() == 0, name + " has errors: " + errors);
+        }
     }
 }
