@@ -22,6 +22,7 @@ import com.ibm.eec.launchpad.LaunchpadResourceChangeListener;
 import com.ibm.eec.launchpad.extensionpoints.ITemplateInfoProvider;
 import com.ibm.eec.launchpad.extensions.TemplateInfoExtensionProcessor;
 import com.ibm.eec.launchpad.wizards.LaunchpadProjectBuilder;
+import com.ibm.eec.launchpad.exporter.LaunchpadExporter;
 import com.ibm.eec.launchpad.models.LaunchpadModel;
 import com.ibm.eec.launchpad.models.MenuItemModel;
 import com.ibm.eec.launchpad.validators.ClassTypeValidator;
@@ -136,5 +137,16 @@ public class LaunchpadScenarios {
             }
             check(errors.length() == 0, name + " has errors: " + errors);
         }
+    }
+
+    /** A project made from the Express Launchpad template, exported to disk folders. */
+    public static void projectIsExported() throws Exception {
+        ITemplateInfoProvider provider = (ITemplateInfoProvider) TemplateInfoExtensionProcessor.getInstance().getProviderMap().get("expressLaunchpadTemplate");
+        IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("exported");
+        LaunchpadProjectBuilder builder = new LaunchpadProjectBuilder(null, project, null, provider, "Export Product", "3.0", "", "HTMLWithJavaSupport", false, false);
+        builder.run();
+        java.io.File out = ResourcesPlugin.getWorkspace().getRoot().getLocation().append("export").toFile();
+        org.eclipse.core.runtime.IStatus status = new LaunchpadExporter(out.getPath(), project).exportProject();
+        check(status.isOK(), "exported: " + status.getMessage());
     }
 }
