@@ -88,7 +88,7 @@ public class HostTest {
         String bundles = Files.readString(ECLIPSE.toPath().resolve(
             "configuration/org.eclipse.equinox.simpleconfigurator/bundles.info"));
         for (String bsn : new String[] { "com.ibm.eec.fef.core", "com.ibm.eec.fef.ui", "com.ibm.eec.integrationbus",
-            "com.ibm.eec.launchpad.runtime", "com.ibm.eec.launchpad" }) {
+            "com.ibm.eec.launchpad.runtime", "com.ibm.eec.launchpad", "com.ibm.eec.launchpad.templates", "com.ibm.eec.launchpad.headless" }) {
             assertTrue(bundles.contains("\n" + bsn + ","), bsn + " installed");
         }
         Object[] result = runApplication(ws, "no.such.app");

@@ -13,14 +13,15 @@ import java.util.List;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.IPlatformRunnable;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.equinox.app.IApplication;
+import org.eclipse.equinox.app.IApplicationContext;
 
 /**
  * A class that will create a new launchpad project headlessly.
  *
  */
-public class HeadlessCreator implements IPlatformRunnable {
+public class HeadlessCreator implements IApplication {
 
     /**
      * Every option field starts as an empty string rather than null, so verifyValues can trim and
@@ -49,6 +50,17 @@ public class HeadlessCreator implements IPlatformRunnable {
     /**
      * Entry point; runs the headless project creation.
      */
+    /**
+     * The application: the command-line arguments, run, and exit code 0 or 1.
+     */
+    public Object start(IApplicationContext context) throws Exception {
+        IStatus result = (IStatus) run(context.getArguments().get(IApplicationContext.APPLICATION_ARGS));
+        return result.isOK() ? IApplication.EXIT_OK : Integer.valueOf(1);
+    }
+
+    public void stop() {
+    }
+
     public Object run(Object args) throws Exception {
 
     	// args must be a String[]; any other object fails this cast before any step runs.

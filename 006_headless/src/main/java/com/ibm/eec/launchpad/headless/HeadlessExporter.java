@@ -11,14 +11,15 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IPlatformRunnable;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.equinox.app.IApplication;
+import org.eclipse.equinox.app.IApplicationContext;
 
 /**
  * A class that will export a launchpad project headlessly.
  *
  */
-public class HeadlessExporter implements IPlatformRunnable {
+public class HeadlessExporter implements IApplication {
 
     static final String COPYRIGHT =
         "Licensed Materials - Property of Sample Vendor 5648-F10 (C) Copyright Sample Vendor 2006, 2007  All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Sample Vendor."; //$NON-NLS-1$
@@ -37,6 +38,17 @@ public class HeadlessExporter implements IPlatformRunnable {
     /**
      * Entry point; runs the headless project export.
      */
+    /**
+     * The application: the command-line arguments, run, and exit code 0 or 1.
+     */
+    public Object start(IApplicationContext context) throws Exception {
+        IStatus result = (IStatus) run(context.getArguments().get(IApplicationContext.APPLICATION_ARGS));
+        return result.isOK() ? IApplication.EXIT_OK : Integer.valueOf(1);
+    }
+
+    public void stop() {
+    }
+
     public Object run(Object args) throws Exception {
 
     	// Same ordering rule as creation: each step is skipped after the first error, and an

@@ -11,9 +11,10 @@ import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IPlatformRunnable;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.equinox.app.IApplication;
+import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.core.runtime.SubProgressMonitor;
@@ -23,7 +24,7 @@ import org.eclipse.ui.actions.WorkspaceModifyOperation;
  * A class that will import a launchpad project headlessly.
  *
  */
-public class HeadlessImporter implements IPlatformRunnable {
+public class HeadlessImporter implements IApplication {
 
     static final String COPYRIGHT =
         "Licensed Materials - Property of Sample Vendor 5648-F10 (C) Copyright Sample Vendor 2006, 2007  All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Sample Vendor."; //$NON-NLS-1$
@@ -36,6 +37,17 @@ public class HeadlessImporter implements IPlatformRunnable {
     /**
      * Entry point; runs the headless project import.
      */
+    /**
+     * The application: the command-line arguments, run, and exit code 0 or 1.
+     */
+    public Object start(IApplicationContext context) throws Exception {
+        IStatus result = (IStatus) run(context.getArguments().get(IApplicationContext.APPLICATION_ARGS));
+        return result.isOK() ? IApplication.EXIT_OK : Integer.valueOf(1);
+    }
+
+    public void stop() {
+    }
+
     public Object run(Object args) throws Exception {
 
     	// When called from HeadlessExporter the args are {"-project", name, "-silent"}, so nothing

@@ -9,7 +9,7 @@ import java.util.ResourceBundle;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
-import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
@@ -90,7 +90,7 @@ public class HeadlessPlugin extends AbstractUIPlugin {
    // Waits for background jobs through up to 300 one-second sleeps, about five minutes, before a
    // full save.
    int timeout = 300;
-   while ((timeout > 0) && !Platform.getJobManager().isIdle()) {
+   while ((timeout > 0) && !Job.getJobManager().isIdle()) {
     timeout--;
     java.lang.Thread.sleep(1000);
    }
