@@ -40,7 +40,7 @@ class LaunchpadEditorModelTest {
         HostTest.runScenario(ws, SCENARIOS, "templatesMakeProjects");
     }
 
-    /** A Java launchpad project exported through LaunchpadExporter, then its disk started by its own launchpad.sh. */
+    /** A Java launchpad project in the modern scheme exported through LaunchpadExporter, then its disk started by its own launchpad.sh. */
     @Test
     void projectIsExportedAndItsDiskStarts() throws Exception {
         HostTest.runScenario(ws, SCENARIOS, "projectIsExported");
@@ -56,7 +56,8 @@ class LaunchpadEditorModelTest {
         assertTrue(Files.readString(disk.resolve("launchpad/content/preload.properties")).contains("preload[welcome]=<%=findURL(null,'welcome.html')%>"));
         assertTrue(Files.readString(disk.resolve("launchpad/diskinfo/thisDisk.properties")).contains("compatible[version]=3\\\\.0"));
         assertEquals("disk1=Export Product 3.0 disk 1", Files.readString(disk.resolve("launchpad/diskinfo/allDisks.labels")).trim());
-        assertTrue(Files.readString(disk.resolve("launchpad/skins/expressLaunchpadSkin/global.properties")).contains("logoImageWidth=64"));
+        assertTrue(Files.readString(disk.resolve("launchpad/content/global.properties")).contains("skinDirectory=skins/expressLaunchpadModernSkin/"));
+        assertTrue(Files.readString(disk.resolve("launchpad/skins/expressLaunchpadModernSkin/global.properties")).contains("logoImageWidth=64"));
 
         File out = ws.resolve("launchpad.out").toFile();
         Process launchpad = new ProcessBuilder(disk.resolve("launchpad.sh").toString()).redirectErrorStream(true).redirectOutput(out).start();

@@ -139,12 +139,15 @@ public class LaunchpadScenarios {
         }
     }
 
-    /** A project made from the Express Launchpad template, exported to disk folders. */
+    /** A Java project made from the Express Launchpad template, in the modern appearance scheme, exported to disk folders. */
     public static void projectIsExported() throws Exception {
         ITemplateInfoProvider provider = (ITemplateInfoProvider) TemplateInfoExtensionProcessor.getInstance().getProviderMap().get("expressLaunchpadTemplate");
         IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("exported");
         LaunchpadProjectBuilder builder = new LaunchpadProjectBuilder(null, project, null, provider, "Export Product", "3.0", "", "HTMLWithJavaSupport", false, false);
         builder.run();
+        LaunchpadModel model = (LaunchpadModel) ModelRegistry.getModel(project.getFile("launchpad.xml"), true, new NullProgressMonitor());
+        model.getAppearanceInfoModel().setColorScheme("crossBrandModernAppearanceScheme");
+        project.getFile("launchpad.xml").setContents(new ByteArrayInputStream(DOMHandler.writeDOM((org.w3c.dom.Document) model.getNode()).getBytes("UTF-8")), IResource.FORCE, null);
         java.io.File out = ResourcesPlugin.getWorkspace().getRoot().getLocation().append("export").toFile();
         org.eclipse.core.runtime.IStatus status = new LaunchpadExporter(out.getPath(), project).exportProject();
         check(status.isOK(), "exported: " + status.getMessage());
