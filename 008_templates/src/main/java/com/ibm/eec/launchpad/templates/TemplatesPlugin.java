@@ -3,15 +3,12 @@ package com.ibm.eec.launchpad.templates;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
-import org.eclipse.ui.plugin.AbstractUIPlugin;
-import org.osgi.framework.BundleContext;
+import org.eclipse.core.runtime.Plugin;
 
 /**
  * The launchpad templates plugin class: the six content templates and their texts.
  */
-public class TemplatesPlugin extends AbstractUIPlugin {
-
-	public static final String PLUGIN_ID = "com.ibm.eec.launchpad.templates"; //$NON-NLS-1$
+public class TemplatesPlugin extends Plugin {
 
 	private ResourceBundle resourceBundle;
 
@@ -28,17 +25,8 @@ public class TemplatesPlugin extends AbstractUIPlugin {
 		}
 	}
 
-	public void stop(BundleContext context) throws Exception {
-		super.stop(context);
-		plugin = null;
-	}
-
-	public static TemplatesPlugin getDefault() {
-		return plugin;
-	}
-
 	public static String getResourceString(String key) {
-		ResourceBundle bundle = getDefault().resourceBundle;
+		ResourceBundle bundle = plugin.resourceBundle;
 		try {
 			return (bundle != null) ? bundle.getString(key) : key;
 		} catch (MissingResourceException e) {
