@@ -22,6 +22,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.sun.net.httpserver.HttpServer;
+
+import com.ibm.compatibility.CompatibilityAdvisorServer;
 import com.ibm.eec.itasca.xmlhelper.HtmlResultsHelper;
 import com.ibm.eec.itasca.xmlhelper.InputBuilder;
 import com.ibm.eec.itasca.xmlhelper.ResultsHelper;
@@ -138,5 +141,73 @@ class ItascaCheckTest {
             Files.readString(home.resolve("config/compatibilityConfigFile.properties")).replace("jdbc:derby:kb;create=true", "jdbc:derby:nosuchdb"));
         assertEquals(3, run("com.ibm.eec.itasca.ItascaMain", dir.resolve("in.xml").toString(), dir.resolve("o.xml").toString()));
         assertTrue(log().contains("nosuchdb"), "the database's own message is logged");
+    }
+
+    /** Points the checker's advisor setting at this URL. */
+    void advisor(String url) throws Exception {
+        Path settings = home.resolve("AZQ_Global.properties");
+        Files.writeString(settings, Files.readString(settings).replaceAll("ca\\.url=.*", "ca.url=" + url));
+    }
+
+    String check(String name, String software) throws Exception {
+        Files.writeString(dir.resolve(name + ".xml"), "<dce xmlns=\"http://www.vendor.example/xmlns/prod/eec/itasca\"><target name=\"localhost\" "
+            + "userid=\"u\" password=\"p\" isEncrypted=\"false\"><osType>Linux</osType>" + software + "</target></dce>");
+        run("com.ibm.eec.itasca.ItascaMain", dir.resolve(name + ".xml").toString(), dir.resolve(name + "-out.xml").toString());
+        return Files.readString(dir.resolve(name + "-out.xml"));
+    }
+
+    static String software(String name, String key, String version, String alias, String dir) {
+        String[] vr = version.split("\\.");
+        return "<software name=\"" + name + "\" naturalKey=\"" + key + "\" version=\"" + vr[0] + "\" release=\"" + vr[1]
+            + "\" exists=\"false\" alias=\"" + alias + "\">" + (dir == null ? "" : "<installDirectory>" + dir + "</installDirectory>") + "</software>";
+    }
+
+    @Test
+    void theAdvisorReportsBrokenRulesWithTheirTextAndRelatedProducts() throws Exception {
+        HttpServer server = CompatibilityAdvisorServer.start(0, null);
+        try {
+            advisor("http://localhost:" + server.getAddress().getPort() + "/compatibility");
+            String broken = check("broken", software("Example Web Portal", "ExampleWebPortal", "6.1", "wp", null)
+                + software("Example Messaging", "ExampleMessaging", "7.5", "mq", null)
+                + software("Example Database Server", "ExampleDatabaseServer", "9.7", "db", null));
+            assertTrue(broken.contains("AZQ00001: Missing prerequisite from the prerequisite group: Example Application Server 7.0 or later."), broken);
+            assertTrue(broken.contains("AZQ00003: Valid prerequisite product 1: Example Application Server. Match version 7.0 or later: 7.0"));
+            assertTrue(broken.contains("AZQ00005: Incompatibility for Example Messaging 7.5 and Example Database Server 9.7 on the same host detected"));
+            assertFalse(broken.contains("AZQ09004"), "the advisor answered");
+
+            // dpkg, which the registry scanner finds on this machine, is mapped to the database's previous version
+            String dpkg = new String(new ProcessBuilder("dpkg-query", "-W", "-f=${Version}", "dpkg").start().getInputStream().readAllBytes());
+            Path mapping = home.resolve("config/DefaultMappingv110.xml");
+            Files.writeString(mapping, Files.readString(mapping).replace("</ProductMapping>", "<Product keymatch=\"primary\" vendor=\"IBM\" "
+                + "type=\"SW\" name=\"Example Database Server 9.5\" version=\"9.5\"><keys><ch>ExampleDatabaseServer95</ch><scan>dpkg" + dpkg
+                + "</scan></keys></Product></ProductMapping>"));
+            String sound = check("sound", software("Example Database Server", "ExampleDatabaseServer", "9.7", "db", "/usr")
+                + software("Example Application Server", "ExampleApplicationServer", "7.0", "as", "/opt/exas"));
+            assertTrue(sound.contains("AZQ01016: Software product Example Database Server 9.7 will upgrade existing product dpkg"), sound);
+            assertFalse(sound.contains("AZQ00001") || sound.contains("AZQ00005") || sound.contains("AZQ09004"), sound);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    void anAdvisorThatIsDownOrFailsGivesItsWarning() throws Exception {
+        String portal = software("Example Application Server", "ExampleApplicationServer", "7.0", "as", "/opt/exas");
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        advisor("http://localhost:" + closed + "/compatibility");
+        assertTrue(check("down", portal).contains("AZQ09004"));
+
+        HttpServer server = CompatibilityAdvisorServer.start(0, null);
+        try {
+            advisor("http://localhost:" + server.getAddress().getPort() + "/elsewhere");
+            String results = check("failing", portal);
+            assertTrue(results.contains("AZQ09004"), results);
+            assertEquals(2, new ResultsHelper(dir.resolve("failing-out.xml").toString()).getTopologyStatus(), "a warning, not an error");
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -163,6 +163,9 @@ public class TopologyAnalyzer {
 							message = (ItascaUtils.getResourceString("product_not_in_kb", productName));
 							severity = 2;
 						}
+						else if(probType.equals(CAProblem.KNOWN_INCOMPATIBILITY)) {
+							message = (ItascaUtils.getResourceString("incompatibility", aProblem.getDescription()));
+						}
 						//add the status to the SI
 						caSoftwareInstance.addStatus(message, severity);
 
