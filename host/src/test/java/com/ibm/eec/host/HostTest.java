@@ -33,7 +33,7 @@ public class HostTest {
      * Runs one scenario of the test bundle (src/test/java/com/ibm/eec/tests, installed only in a
      * configuration of the tests' own) in the host, and checks that it passes.
      */
-    public static String runScenario(Path workspace, String className, String method) throws Exception {
+    public static String runScenario(Path workspace, String className, String method, String... mode) throws Exception {
         File bundle = new File("target/test-bundle/com.ibm.eec.tests_1.0.0");
         File config = new File("target/test-configuration");
         if (!testBundleInstalled) {
@@ -53,7 +53,9 @@ public class HostTest {
             Files.writeString(info, Files.readString(new File(ECLIPSE, "configuration/org.eclipse.equinox.simpleconfigurator/bundles.info").toPath())
                 + "com.ibm.eec.tests,1.0.0," + bundle.getAbsoluteFile().toURI() + ",4,false\n");
         }
-        Object[] result = runApplication(config, workspace, "com.ibm.eec.tests.run", className, method);
+        List<String> args = new ArrayList<>(Arrays.asList("com.ibm.eec.tests.run", className, method));
+        args.addAll(Arrays.asList(mode));
+        Object[] result = runApplication(config, workspace, args.toArray(new String[0]));
         assertEquals(0, result[0], (String) result[1]);
         return (String) result[1];
     }

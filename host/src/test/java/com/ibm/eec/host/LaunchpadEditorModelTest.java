@@ -40,6 +40,16 @@ class LaunchpadEditorModelTest {
         HostTest.runScenario(ws, SCENARIOS, "templatesMakeProjects");
     }
 
+    @Test
+    void projectIsConverted() throws Exception {
+        HostTest.runScenario(ws, SCENARIOS, "projectIsConverted");
+    }
+
+    @Test
+    void translatedFilesMakeTheRoundTrip() throws Exception {
+        HostTest.runScenario(ws, "com.ibm.eec.tests.LaunchpadDialogScenarios", "translatedFilesMakeTheRoundTrip", "workbench");
+    }
+
     /** A Java launchpad project in the modern scheme exported through LaunchpadExporter, then its disk started by its own launchpad.sh. */
     @Test
     void projectIsExportedAndItsDiskStarts() throws Exception {

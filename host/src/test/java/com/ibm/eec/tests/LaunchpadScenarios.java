@@ -152,4 +152,20 @@ public class LaunchpadScenarios {
         org.eclipse.core.runtime.IStatus status = new LaunchpadExporter(out.getPath(), project).exportProject();
         check(status.isOK(), "exported: " + status.getMessage());
     }
+
+    /** An HTML project given Java support as Convert project type does it. */
+    public static void projectIsConverted() throws Exception {
+        ITemplateInfoProvider provider = (ITemplateInfoProvider) TemplateInfoExtensionProcessor.getInstance().getProviderMap().get("expressLaunchpadTemplate");
+        IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("converted");
+        new LaunchpadProjectBuilder(null, project, null, provider, "Converted Product", "1.0", "", "HTML", false, false).run();
+        check(!project.hasNature(org.eclipse.jdt.core.JavaCore.NATURE_ID), "an HTML project");
+        check(LaunchpadProjectBuilder.addJavaSupport(project), "converted");
+        org.eclipse.jdt.core.IJavaProject javaProject = org.eclipse.jdt.core.JavaCore.create(project);
+        check(project.hasNature(org.eclipse.jdt.core.JavaCore.NATURE_ID) && project.getFolder("src").exists(), "Java nature and src");
+        check("/converted/bin".equals(javaProject.getOutputLocation().toString()), javaProject.getOutputLocation());
+        String entries = java.util.Arrays.toString(javaProject.getRawClasspath());
+        check(entries.contains("/converted/src") && entries.contains("JRE_CONTAINER"), entries);
+        org.eclipse.jdt.core.IClasspathContainer lib = org.eclipse.jdt.core.JavaCore.getClasspathContainer(com.ibm.eec.launchpad.JCLPClasspathContainerInitializer.JCLP_LIB, javaProject);
+        check(java.util.Arrays.toString(lib.getClasspathEntries()).contains("AZX_engine.jar"), "the launchpad runtime on the class path");
+    }
 }

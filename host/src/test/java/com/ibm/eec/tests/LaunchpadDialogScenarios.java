@@ -1,0 +1,182 @@
+package com.ibm.eec.tests;
+
+import static com.ibm.eec.tests.TestApplication.check;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+
+import com.ibm.eec.launchpad.extensionpoints.ITemplateInfoProvider;
+import com.ibm.eec.launchpad.extensions.TemplateInfoExtensionProcessor;
+import com.ibm.eec.launchpad.wizards.LaunchpadProjectBuilder;
+import com.ibm.eec.launchpad.wizards.TranslatedFileExportWizard;
+import com.ibm.eec.launchpad.wizards.TranslatedFileImportWizard;
+
+/**
+ * The launchpad plug-in's wizards driven as a user drives them, in a workbench window (run with
+ * the "workbench" argument): each step runs in the wizard's own event loop, and the message
+ * dialogs that open are answered and their texts kept.
+ */
+public class LaunchpadDialogScenarios {
+
+    static final List<String> messages = new ArrayList<String>();
+
+    static IProject project(String name) throws Exception {
+        ITemplateInfoProvider provider = (ITemplateInfoProvider) TemplateInfoExtensionProcessor.getInstance().getProviderMap().get("expressLaunchpadTemplate");
+        IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+        LaunchpadProjectBuilder builder = new LaunchpadProjectBuilder(null, project, null, provider, "Dialog Product", "1.0", "", "HTML", false, false);
+        builder.run();
+        check(builder.successful(), name + " is made");
+        return project;
+    }
+
+    /** Closes each message dialog that opens from now on (a question is answered No), keeping its text. */
+    static void answerDialogs() {
+        final Display display = Display.getCurrent();
+        display.timerExec(100, new Runnable() {
+            public void run() {
+                for (Shell shell : display.getShells()) {
+                    if (!shell.isDisposed() && shell.getData() instanceof MessageDialog) {
+                        messages.add(texts(shell, Label.class));
+                        ((MessageDialog) shell.getData()).close();
+                    }
+                }
+                display.timerExec(100, this);
+            }
+        });
+    }
+
+    /** The controls of a type under a composite, in the order they were made. */
+    @SuppressWarnings("unchecked")
+    static <T extends Control> List<T> controls(Composite root, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (Control child : root.getChildren()) {
+            if (type.isInstance(child)) {
+                found.add((T) child);
+            }
+            if (child instanceof Composite) {
+                found.addAll(controls((Composite) child, type));
+            }
+        }
+        return found;
+    }
+
+    static String texts(Composite root, Class<? extends Control> type) {
+        StringBuilder text = new StringBuilder();
+        for (Control c : controls(root, type)) {
+            text.append(c instanceof Label ? ((Label) c).getText() : c instanceof Button ? ((Button) c).getText() : "").append('\n');
+        }
+        return text.toString();
+    }
+
+    /** Selects a button (a radio button is chosen, a push button pressed), as a click does. */
+    static void click(Button button) {
+        if ((button.getStyle() & (SWT.RADIO | SWT.CHECK)) != 0) {
+            button.setSelection(true);
+        }
+        button.notifyListeners(SWT.Selection, new Event());
+    }
+
+    /** The wizard dialog's button with this label. */
+    static Button button(String label) {
+        for (Button b : controls(wizardShell(), Button.class)) {
+            if (b.getText().replace("&", "").startsWith(label)) {
+                return b;
+            }
+        }
+        throw new AssertionError("no button " + label + " in " + texts(wizardShell(), Button.class));
+    }
+
+    static Shell wizardShell() {
+        for (Shell shell : Display.getCurrent().getShells()) {
+            if (!shell.isDisposed() && shell.getData() instanceof WizardDialog) {
+                return shell;
+            }
+        }
+        throw new AssertionError("no wizard open");
+    }
+
+    /** The current page's control of the open wizard. */
+    static Composite page() {
+        return (Composite) ((WizardDialog) wizardShell().getData()).getCurrentPage().getControl();
+    }
+
+    /** Runs the steps in the event loop of the dialog that opens next; the last one should close it. */
+    static void whenOpen(final Runnable steps) {
+        Display.getCurrent().asyncExec(steps);
+    }
+
+    /** Exports the translatable files to a folder, a translator's change imported back as German. */
+    public static void translatedFilesMakeTheRoundTrip() throws Exception {
+        answerDialogs();
+        IProject project = project("translated");
+        messages.clear();
+        final File out = ResourcesPlugin.getWorkspace().getRoot().getLocation().append("nls").toFile();
+        final String[] unchecked = new String[1];
+        whenOpen(() -> {
+            click(controls(page(), Button.class).stream().filter(b -> (b.getStyle() & SWT.RADIO) != 0).findFirst().get());
+            controls(page(), org.eclipse.swt.widgets.Text.class).get(0).setText(out.getPath());
+            Table primary = controls(page(), Table.class).get(0);
+            org.eclipse.swt.widgets.TableItem item = primary.getItem(primary.getItem(0).getText().contains("navigation") ? 1 : 0);
+            unchecked[0] = item.getText();
+            item.setChecked(false);
+            Event check = new Event();
+            check.item = item;
+            check.detail = SWT.CHECK;
+            primary.notifyListeners(SWT.Selection, check);
+            click(button("Finish"));
+        });
+        WizardDialog export = new WizardDialog(Display.getCurrent().getActiveShell(), new TranslatedFileExportWizard());
+        check(export.open() == 0, "the export finishes: " + messages);
+        check(messages.size() == 1 && messages.get(0).contains(out.getPath()), "its message: " + messages);
+        String remembered = project.getPersistentProperty(new org.eclipse.core.runtime.QualifiedName("launchpad://", "primarySelectedForTranslationExportList"));
+        check(remembered != null && !remembered.contains(unchecked[0] + "|"), "the choice is kept on the project: " + remembered);
+        File navigation = new File(out, "launchpadContent/en/navigation.properties");
+        check(navigation.isFile(), "navigation texts exported: " + java.util.Arrays.toString(out.list()));
+        check(!new File(out, unchecked[0]).exists(), "the unchecked file is left out: " + unchecked[0]);
+        Files.writeString(navigation.toPath(), Files.readString(navigation.toPath()) + "\nwelcome[text] = Willkommen\n");
+
+        // German chosen on the General page
+        org.eclipse.core.resources.IFile xml = project.getFile("launchpad.xml");
+        xml.setContents(new java.io.ByteArrayInputStream(new String(xml.getContents().readAllBytes(), "UTF-8")
+            .replace("<language>en</language>", "<language>en</language><language>de</language>").getBytes("UTF-8")), true, false, null);
+        com.ibm.eec.fef.core.models.ModelRegistry.getModel(xml, true);
+        messages.clear();
+        final StringBuilder log = new StringBuilder();
+        whenOpen(() -> {
+            org.eclipse.swt.widgets.Combo language = controls(page(), org.eclipse.swt.widgets.Combo.class).get(0);
+            for (int i = 0; i < language.getItemCount(); i++) {
+                if ("de".equals(language.getData(language.getItem(i)))) {
+                    language.select(i);
+                }
+            }
+            language.notifyListeners(SWT.Selection, new Event());
+            log.append(java.util.Arrays.toString(language.getItems())).append(language.getText());
+            click(controls(page(), Button.class).get(0));
+            click(button("Next"));
+            log.append(texts(page(), Label.class)).append(controls(page(), Table.class).get(0).getItemCount()).append(' ')
+                .append(controls(page(), org.eclipse.swt.widgets.Combo.class).get(1).getText());
+            click(controls(page(), Button.class).stream().filter(b -> (b.getStyle() & SWT.RADIO) != 0).findFirst().get());
+            controls(page(), org.eclipse.swt.widgets.Text.class).get(0).setText(out.getPath());
+            click(button("Finish"));
+        });
+        check(new TranslatedFileImportWizard().open() == 0, "the import finishes: " + messages);
+        File german = project.getFile("launchpadContent/de/navigation.properties").getLocation().toFile();
+        check(german.isFile() && Files.readString(german.toPath()).contains("Willkommen"), "the German texts are in the project: " + messages + " " + java.util.Arrays.toString(german.getParentFile().getParentFile().list()) + log);
+    }
+}
