@@ -50,6 +50,11 @@ class LaunchpadEditorModelTest {
         HostTest.runScenario(ws, "com.ibm.eec.tests.LaunchpadDialogScenarios", "translatedFilesMakeTheRoundTrip", "workbench");
     }
 
+    @Test
+    void menuItemIsAddedAndExported() throws Exception {
+        HostTest.runScenario(ws, "com.ibm.eec.tests.LaunchpadDialogScenarios", "menuItemIsAddedAndExported", "workbench");
+    }
+
     /** A Java launchpad project in the modern scheme exported through LaunchpadExporter, then its disk started by its own launchpad.sh. */
     @Test
     void projectIsExportedAndItsDiskStarts() throws Exception {

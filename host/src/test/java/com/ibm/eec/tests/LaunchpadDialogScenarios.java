@@ -86,6 +86,15 @@ public class LaunchpadDialogScenarios {
 
     /** Selects a button (a radio button is chosen, a push button pressed), as a click does. */
     static void click(Button button) {
+        check(button.isEnabled(), button.getText() + " is disabled");
+        if ((button.getStyle() & SWT.RADIO) != 0) {
+            for (Button other : controls(button.getParent(), Button.class)) {
+                if ((other.getStyle() & SWT.RADIO) != 0 && other.getSelection()) {
+                    other.setSelection(false);
+                    other.notifyListeners(SWT.Selection, new Event());
+                }
+            }
+        }
         if ((button.getStyle() & (SWT.RADIO | SWT.CHECK)) != 0) {
             button.setSelection(true);
         }
@@ -116,9 +125,24 @@ public class LaunchpadDialogScenarios {
         return (Composite) ((WizardDialog) wizardShell().getData()).getCurrentPage().getControl();
     }
 
-    /** Runs the steps in the event loop of the dialog that opens next; the last one should close it. */
+    /** Runs the steps in the event loop of the dialog that opens next; the last one should close it, and
+     * a step that fails closes it. */
     static void whenOpen(final Runnable steps) {
-        Display.getCurrent().asyncExec(steps);
+        Display.getCurrent().asyncExec(() -> {
+            try {
+                steps.run();
+                for (Shell shell : Display.getCurrent().getShells()) {
+                    if (!shell.isDisposed() && shell.getData() instanceof WizardDialog) {
+                        messages.add("the wizard stayed open: " + error());
+                        shell.close();
+                    }
+                }
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+                messages.add("a step failed: " + t);
+                wizardShell().close();
+            }
+        });
     }
 
     /** Exports the translatable files to a folder, a translator's change imported back as German. */
@@ -178,5 +202,42 @@ public class LaunchpadDialogScenarios {
         check(new TranslatedFileImportWizard().open() == 0, "the import finishes: " + messages);
         File german = project.getFile("launchpadContent/de/navigation.properties").getLocation().toFile();
         check(german.isFile() && Files.readString(german.toPath()).contains("Willkommen"), "the German texts are in the project: " + messages + " " + java.util.Arrays.toString(german.getParentFile().getParentFile().list()) + log);
+    }
+
+    static String error() {
+        return ((org.eclipse.jface.dialogs.DialogPage) ((WizardDialog) wizardShell().getData()).getCurrentPage()).getErrorMessage();
+    }
+
+    /** A document menu item added by the Navigation page's wizard (a used menu id refused first), then exported. */
+    public static void menuItemIsAddedAndExported() throws Exception {
+        answerDialogs();
+        IProject project = project("navigated");
+        com.ibm.eec.launchpad.models.LaunchpadModel model = (com.ibm.eec.launchpad.models.LaunchpadModel)
+            com.ibm.eec.fef.core.models.ModelRegistry.getModel(project.getFile("launchpad.xml"), true);
+        final String[] refused = new String[1];
+        whenOpen(() -> {
+            List<org.eclipse.swt.widgets.Text> texts = controls(page(), org.eclipse.swt.widgets.Text.class);
+            texts.get(0).setText("Release notes");
+            texts.get(1).setText("Read the release notes");
+            org.eclipse.swt.widgets.Text id = texts.get(texts.size() - 1);
+            String newId = id.getText();
+            id.setText("welcome");
+            refused[0] = error();
+            id.setText(newId);
+            click(button("Next"));
+            click(controls(page(), Button.class).stream().filter(b -> (b.getStyle() & SWT.RADIO) != 0).skip(1).findFirst().get());
+            click(button("Finish"));
+        });
+        com.ibm.eec.fef.ui.wizards.EasyWizard wizard = new com.ibm.eec.fef.ui.wizards.EasyWizard(new com.ibm.eec.launchpad.wizards.pages.AddMenuItemPage1(
+            (com.ibm.eec.launchpad.models.MenuItemsModel) model.getChild(com.ibm.eec.launchpad.models.LaunchpadModel.MENU_ITEMS), model,
+            com.ibm.eec.launchpad.parts.NavigationPart.ADD_NAVIGATION), "Navigation", null, true);
+        check(wizard.open() == 0 && wizard.getNewObject() != null, "the item is added: " + messages);
+        check(refused[0] != null && refused[0].contains("welcome"), "a used menu id is refused: " + refused[0]);
+        com.ibm.eec.launchpad.utils.LaunchpadPluginUtilities.saveModel(project);
+        File out = ResourcesPlugin.getWorkspace().getRoot().getLocation().append("export").toFile();
+        org.eclipse.core.runtime.IStatus status = new com.ibm.eec.launchpad.exporter.LaunchpadExporter(out.getPath(), project).exportProject();
+        check(status.isOK(), "exported: " + status.getMessage());
+        String navigation = Files.readString(new File(out, "disk1/launchpad/content/en/navigation.properties").toPath());
+        check(navigation.contains("= Release notes") && navigation.contains("= Read the release notes"), navigation);
     }
 }
