@@ -38,9 +38,9 @@ public class GenericEditAction extends Action {
     public void run() {
         IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
         boolean isOpen = false;
-        // Each id is tried in turn. A PartInitException only means that editor could not open the
-        // file, and the next id is tried.
-        for (int i = 0; i < editorList.length; i++) {
+        // Each id is tried in turn until one opens the file. A PartInitException only means that
+        // editor could not open the file, and the next id is tried.
+        for (int i = 0; i < editorList.length && !isOpen; i++) {
             try {
                 IDE.openEditor(page, getDocument(), editorList[i], true);
                 isOpen = true;

@@ -22,7 +22,7 @@ public class UpdateProjectAppearanceAction extends Action {
     private static UpdateProjectAppearanceAction instance = new UpdateProjectAppearanceAction();
     
     private UpdateProjectAppearanceAction() {
-        setText(LaunchpadPlugin.getResourceString("convert_project_type"));
+        setText(LaunchpadPlugin.getResourceString("update_appearance_type"));
     }
 
     public static UpdateProjectAppearanceAction getInstance()

@@ -147,7 +147,7 @@ public class AppearanceSchemePart extends AbstractPart {
 			// Essentials project, and a non-Essentials scheme stays in a non-Essentials project.
 			if((isEssentialsScheme(scheme) ^ isEssentialsProject()))
 				schemeList.remove(i);
-			if(ProjectUtilities.hasJavaNature(this) && isContemporaryScheme(scheme))
+			else if(ProjectUtilities.hasJavaNature(this) && isContemporaryScheme(scheme))
 				schemeList.remove(i);
 		}
 		return schemeList;
