@@ -145,7 +145,7 @@ public class LaunchpadDialogScenarios {
         });
     }
 
-    /** Exports the translatable files to a folder, a translator's change imported back as German. */
+    /** Exports the translatable files to a folder, a translator's change imported back as German, then two locales from a zip. */
     public static void translatedFilesMakeTheRoundTrip() throws Exception {
         answerDialogs();
         IProject project = project("translated");
@@ -196,12 +196,39 @@ public class LaunchpadDialogScenarios {
             log.append(texts(page(), Label.class)).append(controls(page(), Table.class).get(0).getItemCount()).append(' ')
                 .append(controls(page(), org.eclipse.swt.widgets.Combo.class).get(1).getText());
             click(controls(page(), Button.class).stream().filter(b -> (b.getStyle() & SWT.RADIO) != 0).findFirst().get());
+            File empty = new File(out.getParentFile(), "empty");
+            empty.mkdirs();
+            controls(page(), org.eclipse.swt.widgets.Text.class).get(0).setText(empty.getPath());
+            log.append(" refused: ").append(error());
             controls(page(), org.eclipse.swt.widgets.Text.class).get(0).setText(out.getPath());
             click(button("Finish"));
         });
         check(new TranslatedFileImportWizard().open() == 0, "the import finishes: " + messages);
+        check(log.toString().contains("refused: Choose at least one file."), "a folder without translated files is refused: " + log);
         File german = project.getFile("launchpadContent/de/navigation.properties").getLocation().toFile();
         check(german.isFile() && Files.readString(german.toPath()).contains("Willkommen"), "the German texts are in the project: " + messages + " " + java.util.Arrays.toString(german.getParentFile().getParentFile().list()) + log);
+
+        // French and Japanese at once, from a zip
+        File zip = new File(out.getParentFile(), "several.zip");
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            for (String locale : new String[] { "fr", "ja" }) {
+                z.putNextEntry(new java.util.zip.ZipEntry("launchpadContent/" + locale + "/navigation.properties"));
+                z.write(("welcome[text] = " + locale + "\n").getBytes("UTF-8"));
+            }
+        }
+        messages.clear();
+        whenOpen(() -> {
+            click(controls(page(), Button.class).stream().filter(b -> (b.getStyle() & SWT.RADIO) != 0).skip(1).findFirst().get());
+            click(button("Next"));
+            click(controls(page(), Button.class).stream().filter(b -> (b.getStyle() & SWT.RADIO) != 0).skip(1).findFirst().get());
+            controls(page(), org.eclipse.swt.widgets.Text.class).get(1).setText(zip.getPath());
+            click(button("Finish"));
+        });
+        check(new TranslatedFileImportWizard().open() == 0, "the zip import finishes: " + messages);
+        for (String locale : new String[] { "fr", "ja" }) {
+            File translated = project.getFile("launchpadContent/" + locale + "/navigation.properties").getLocation().toFile();
+            check(translated.isFile() && Files.readString(translated.toPath()).contains("= " + locale), locale + " is in the project");
+        }
     }
 
     static String error() {
