@@ -156,10 +156,10 @@ class ItascaCheckTest {
         return Files.readString(dir.resolve(name + "-out.xml"));
     }
 
-    static String software(String name, String key, String version, String alias, String dir) {
+    static String software(String name, String key, String version, String alias, String installDirectory) {
         String[] vr = version.split("\\.");
         return "<software name=\"" + name + "\" naturalKey=\"" + key + "\" version=\"" + vr[0] + "\" release=\"" + vr[1]
-            + "\" exists=\"false\" alias=\"" + alias + "\">" + (dir == null ? "" : "<installDirectory>" + dir + "</installDirectory>") + "</software>";
+            + "\" exists=\"false\" alias=\"" + alias + "\">" + (installDirectory == null ? "" : "<installDirectory>" + installDirectory + "</installDirectory>") + "</software>";
     }
 
     @Test
@@ -192,18 +192,18 @@ class ItascaCheckTest {
 
     @Test
     void anAdvisorThatIsDownOrFailsGivesItsWarning() throws Exception {
-        String portal = software("Example Application Server", "ExampleApplicationServer", "7.0", "as", "/opt/exas");
+        String applicationServer = software("Example Application Server", "ExampleApplicationServer", "7.0", "as", "/opt/exas");
         int closed;
         try (ServerSocket socket = new ServerSocket(0)) {
             closed = socket.getLocalPort();
         }
         advisor("http://localhost:" + closed + "/compatibility");
-        assertTrue(check("down", portal).contains("AZQ09004"));
+        assertTrue(check("down", applicationServer).contains("AZQ09004"));
 
         HttpServer server = CompatibilityAdvisorServer.start(0, null);
         try {
             advisor("http://localhost:" + server.getAddress().getPort() + "/elsewhere");
-            String results = check("failing", portal);
+            String results = check("failing", applicationServer);
             assertTrue(results.contains("AZQ09004"), results);
             assertEquals(2, new ResultsHelper(dir.resolve("failing-out.xml").toString()).getTopologyStatus(), "a warning, not an error");
         } finally {

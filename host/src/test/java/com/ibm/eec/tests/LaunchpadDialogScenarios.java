@@ -21,9 +21,6 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 
-import com.ibm.eec.launchpad.extensionpoints.ITemplateInfoProvider;
-import com.ibm.eec.launchpad.extensions.TemplateInfoExtensionProcessor;
-import com.ibm.eec.launchpad.wizards.LaunchpadProjectBuilder;
 import com.ibm.eec.launchpad.wizards.TranslatedFileExportWizard;
 import com.ibm.eec.launchpad.wizards.TranslatedFileImportWizard;
 
@@ -35,15 +32,6 @@ import com.ibm.eec.launchpad.wizards.TranslatedFileImportWizard;
 public class LaunchpadDialogScenarios {
 
     static final List<String> messages = new ArrayList<String>();
-
-    static IProject project(String name) throws Exception {
-        ITemplateInfoProvider provider = (ITemplateInfoProvider) TemplateInfoExtensionProcessor.getInstance().getProviderMap().get("expressLaunchpadTemplate");
-        IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
-        LaunchpadProjectBuilder builder = new LaunchpadProjectBuilder(null, project, null, provider, "Dialog Product", "1.0", "", "HTML", false, false);
-        builder.run();
-        check(builder.successful(), name + " is made");
-        return project;
-    }
 
     /** Closes each message dialog that opens from now on (a question is answered No), keeping its text. */
     static void answerDialogs() {
@@ -148,7 +136,7 @@ public class LaunchpadDialogScenarios {
     /** Exports the translatable files to a folder, a translator's change imported back as German, then two locales from a zip. */
     public static void translatedFilesMakeTheRoundTrip() throws Exception {
         answerDialogs();
-        IProject project = project("translated");
+        IProject project = LaunchpadScenarios.htmlProject("translated");
         messages.clear();
         final File out = ResourcesPlugin.getWorkspace().getRoot().getLocation().append("nls").toFile();
         final String[] unchecked = new String[1];
@@ -238,7 +226,7 @@ public class LaunchpadDialogScenarios {
     /** A document menu item added by the Navigation page's wizard (a used menu id refused first), then exported. */
     public static void menuItemIsAddedAndExported() throws Exception {
         answerDialogs();
-        IProject project = project("navigated");
+        IProject project = LaunchpadScenarios.htmlProject("navigated");
         com.ibm.eec.launchpad.models.LaunchpadModel model = (com.ibm.eec.launchpad.models.LaunchpadModel)
             com.ibm.eec.fef.core.models.ModelRegistry.getModel(project.getFile("launchpad.xml"), true);
         final String[] refused = new String[1];

@@ -153,11 +153,19 @@ public class LaunchpadScenarios {
         check(status.isOK(), "exported: " + status.getMessage());
     }
 
+    /** An HTML project made from the Express Launchpad template, as the New Launchpad Project wizard makes it. */
+    static IProject htmlProject(String name) throws Exception {
+        ITemplateInfoProvider provider = (ITemplateInfoProvider) TemplateInfoExtensionProcessor.getInstance().getProviderMap().get("expressLaunchpadTemplate");
+        IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+        LaunchpadProjectBuilder builder = new LaunchpadProjectBuilder(null, project, null, provider, "Demo Product", "1.0", "", "HTML", false, false);
+        builder.run();
+        check(builder.successful(), name + " is made");
+        return project;
+    }
+
     /** An HTML project given Java support as Convert project type does it. */
     public static void projectIsConverted() throws Exception {
-        ITemplateInfoProvider provider = (ITemplateInfoProvider) TemplateInfoExtensionProcessor.getInstance().getProviderMap().get("expressLaunchpadTemplate");
-        IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("converted");
-        new LaunchpadProjectBuilder(null, project, null, provider, "Converted Product", "1.0", "", "HTML", false, false).run();
+        IProject project = htmlProject("converted");
         check(!project.hasNature(org.eclipse.jdt.core.JavaCore.NATURE_ID), "an HTML project");
         check(LaunchpadProjectBuilder.addJavaSupport(project), "converted");
         org.eclipse.jdt.core.IJavaProject javaProject = org.eclipse.jdt.core.JavaCore.create(project);
