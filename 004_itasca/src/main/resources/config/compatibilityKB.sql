@@ -52,9 +52,9 @@ INSERT INTO HW_PREREQ (NATURAL_KEY, PREREQ_NAME, PREREQ_VALUE, PLATFORM) VALUES
 
 INSERT INTO DEFAULT_CONFIG (NATURAL_KEY, NAME, CONFIG_TYPE, CONFIG_VALUE, VALUE_MAPPING, REQUIRED, REFERENCE, RESPONSE_FILE_KEY_TYPE, RESPONSE_FILE_KEY, DESCRIPTION, ACTION) VALUES
   ('ExampleApplicationServer', 'Response file', 'response file', 'ISMP', '', 'false', '', '', '', 'Its response files are ISMP ones', ''),
-  ('ExampleApplicationServer', 'HTTP port', 'port number', '9080', '', 'true', '', '-P', 'httpPort', 'The HTTP transport port', ''),
+  ('ExampleApplicationServer', 'HTTP port', 'port number', '9080', '', 'true', '', '-P', 'httpPort', NULL, ''),
   ('ExampleDatabaseServer', 'Response file', 'response file', 'CID', '', 'false', '', '', '', 'Its response files are CID ones', ''),
-  ('ExampleDatabaseServer', 'Instance port', 'port number', '50000', '', 'true', '', '', 'PORT_NUMBER', 'The instance port', '');
+  ('ExampleDatabaseServer', 'Instance port', 'port number', '50000', '', 'true', '', '', 'PORT_NUMBER', NULL, '');
 
 -- GET_PRODUCTS
 SELECT PRODUCT_UID, NATURAL_KEY, NAME_VERSION FROM PRODUCT ORDER BY PRODUCT_UID;

@@ -70,10 +70,14 @@ class ItascaCheckTest {
 
     @Test
     void checkOfThisMachineWithResponseFilesAndPrereqs() throws Exception {
+        int free;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            free = socket.getLocalPort();
+        }
         try (ServerSocket busy = new ServerSocket(0)) {
             String input = dir.resolve("input.xml").toString();
             Files.writeString(dir.resolve("db.rsp"), "# CID response file\nPORT_NUMBER=" + busy.getLocalPort() + "\n");
-            Files.writeString(dir.resolve("as.rsp"), "# ISMP response file\n-P httpPort=\"9555\"\n");
+            Files.writeString(dir.resolve("as.rsp"), "# ISMP response file\n-P httpPort=\"" + free + "\"\n");
             InputBuilder builder = new InputBuilder(input, Locale.ENGLISH);
             builder.addTargetHost("localhost", "root", "secret", false, InputBuilder.LINUX);
             builder.addSoftware("localhost", "Example Database Server", "9.7", "ExampleDatabaseServer", "db",
@@ -94,7 +98,8 @@ class ItascaCheckTest {
             assertTrue(results.contains("<RAM unit=\"MB\">256</RAM>"), "hardware prereqs from the knowledge base");
             assertTrue(results.contains("AZQ00033"), "the 64 TB RAM shortfall");
             assertTrue(results.contains("Port " + busy.getLocalPort() + " is either in use"), "the CID response file's port is busy");
-            assertTrue(results.contains(">9555</portNumber>"), "the ISMP response file's port");
+            assertTrue(results.matches("(?s).*available=\"false\" recommendedPort=\"\\d+\">" + busy.getLocalPort() + "<.*"), results);
+            assertTrue(results.contains("available=\"true\">" + free + "</portNumber>"), "the ISMP response file's free port");
 
             ResultsHelper read = new ResultsHelper(out);
             assertEquals(3, read.getTopologyStatus());
@@ -126,7 +131,7 @@ class ItascaCheckTest {
         assertEquals(0, run("com.ibm.eec.itasca.configdata.kb.UpdateProductList"));
         assertEquals(0, run("com.ibm.eec.itasca.configdata.kb.UpdateProductList"));
         String log = log();
-        int first = log.indexOf("Adding new product: Example Messaging 7.5");
+        int first = log.indexOf("Adding new product: Example Messaging 7.5 to the database.");
         assertTrue(first >= 0, "the mapping's product missing from the knowledge base is added");
         assertEquals(-1, log.indexOf("Adding new product", first + 1), "the second run adds nothing");
         assertFalse(log.contains("Adding new product: Example Database Server"), "products already there are kept");
@@ -179,7 +184,7 @@ class ItascaCheckTest {
             String dpkg = new String(new ProcessBuilder("dpkg-query", "-W", "-f=${Version}", "dpkg").start().getInputStream().readAllBytes());
             Path mapping = home.resolve("config/DefaultMappingv110.xml");
             Files.writeString(mapping, Files.readString(mapping).replace("</ProductMapping>", "<Product keymatch=\"primary\" vendor=\"IBM\" "
-                + "type=\"SW\" name=\"Example Database Server 9.5\" version=\"9.5\"><keys><ch>ExampleDatabaseServer95</ch><scan>dpkg" + dpkg
+                + "type=\"SW\" name=\"Example Database Server\" version=\"9.5\"><keys><ch>ExampleDatabaseServer95</ch><scan>dpkg" + dpkg
                 + "</scan></keys></Product></ProductMapping>"));
             String sound = check("sound", software("Example Database Server", "ExampleDatabaseServer", "9.7", "db", "/usr")
                 + software("Example Application Server", "ExampleApplicationServer", "7.0", "as", "/opt/exas"));
