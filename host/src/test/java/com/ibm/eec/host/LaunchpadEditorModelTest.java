@@ -55,6 +55,11 @@ class LaunchpadEditorModelTest {
         HostTest.runScenario(ws, "com.ibm.eec.tests.LaunchpadDialogScenarios", "menuItemIsAddedAndExported", "workbench");
     }
 
+    @Test
+    void projectGetsWizardSupport() throws Exception {
+        HostTest.runScenario(ws, "com.ibm.eec.tests.LaunchpadDialogScenarios", "projectGetsWizardSupport", "workbench");
+    }
+
     /** A Java launchpad project in the modern scheme exported through LaunchpadExporter, then its disk started by its own launchpad.sh. */
     @Test
     void projectIsExportedAndItsDiskStarts() throws Exception {

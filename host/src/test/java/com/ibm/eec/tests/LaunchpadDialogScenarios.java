@@ -229,7 +229,11 @@ public class LaunchpadDialogScenarios {
         IProject project = LaunchpadScenarios.htmlProject("navigated");
         com.ibm.eec.launchpad.models.LaunchpadModel model = (com.ibm.eec.launchpad.models.LaunchpadModel)
             com.ibm.eec.fef.core.models.ModelRegistry.getModel(project.getFile("launchpad.xml"), true);
-        final String[] refused = new String[1];
+        final File dotted = ResourcesPlugin.getWorkspace().getRoot().getLocation().append("in.d").toFile();
+        dotted.mkdirs();
+        Files.writeString(new File(dotted, "Help.html").toPath(), "<html>Help</html>");
+        Files.writeString(new File(dotted, "Help.properties").toPath(), "title = Help\n");
+        final String[] refused = new String[2];
         whenOpen(() -> {
             List<org.eclipse.swt.widgets.Text> texts = controls(page(), org.eclipse.swt.widgets.Text.class);
             texts.get(0).setText("Release notes");
@@ -240,6 +244,10 @@ public class LaunchpadDialogScenarios {
             refused[0] = error();
             id.setText(newId);
             click(button("Next"));
+            List<org.eclipse.swt.widgets.Text> imported = controls(page(), org.eclipse.swt.widgets.Text.class);
+            imported.get(0).setText(dotted.getPath() + "/Help.html");
+            imported.get(2).setText(dotted.getPath() + "/Help.properties");
+            refused[1] = error() + " " + button("Finish").isEnabled();
             click(controls(page(), Button.class).stream().filter(b -> (b.getStyle() & SWT.RADIO) != 0).skip(1).findFirst().get());
             click(button("Finish"));
         });
@@ -248,11 +256,28 @@ public class LaunchpadDialogScenarios {
             com.ibm.eec.launchpad.parts.NavigationPart.ADD_NAVIGATION), "Navigation", null, true);
         check(wizard.open() == 0 && wizard.getNewObject() != null, "the item is added: " + messages);
         check(refused[0] != null && refused[0].contains("welcome"), "a used menu id is refused: " + refused[0]);
+        check("null true".equals(refused[1]), "a document and its texts in a dotted folder are taken: " + refused[1]);
         com.ibm.eec.launchpad.utils.LaunchpadPluginUtilities.saveModel(project);
         File out = ResourcesPlugin.getWorkspace().getRoot().getLocation().append("export").toFile();
         org.eclipse.core.runtime.IStatus status = new com.ibm.eec.launchpad.exporter.LaunchpadExporter(out.getPath(), project).exportProject();
         check(status.isOK(), "exported: " + status.getMessage());
         String navigation = Files.readString(new File(out, "disk1/launchpad/content/en/navigation.properties").toPath());
         check(navigation.contains("= Release notes") && navigation.contains("= Read the release notes"), navigation);
+    }
+
+    /** Convert project type > Html with wizard support, from an editor whose Navigation page was shown. */
+    public static void projectGetsWizardSupport() throws Exception {
+        answerDialogs();
+        IProject project = LaunchpadScenarios.htmlProject("wizarded");
+        org.eclipse.core.resources.IFile xml = project.getFile("launchpad.xml");
+        ((com.ibm.eec.launchpad.LaunchpadEditor) com.ibm.eec.launchpad.utils.LaunchpadPluginUtilities.openEditor(xml, true)).setActivePage("navigation");
+        final List<org.eclipse.core.runtime.IStatus> logged = new ArrayList<org.eclipse.core.runtime.IStatus>();
+        org.eclipse.core.runtime.Platform.addLogListener((status, plugin) -> logged.add(status));
+        messages.clear();
+        com.ibm.eec.launchpad.actions.ConvertProjectTypeAction.getInstance().run();
+        check(project.hasNature("com.ibm.eec.launchpad.launchpadWizardProjectNature"), "the wizard nature: " + messages);
+        String saved = new String(xml.getContents().readAllBytes(), "UTF-8");
+        check(saved.contains("<selectionType>dialog</selectionType>"), messages + " " + logged);
+        check(logged.isEmpty(), "nothing logged: " + logged);
     }
 }

@@ -131,6 +131,8 @@ public class LaunchpadScenarios {
             check(project.getFile("disk1/autorun.inf").findMarkers(IMarker.TASK, false, IResource.DEPTH_ZERO).length > 0, name + ": TODO tasks");
             LaunchpadModel model = (LaunchpadModel) ModelRegistry.getModel(project.getFile("launchpad.xml"), true, new NullProgressMonitor());
             check("Made Product".equals(model.getProductName()) && "2.0".equals(model.getProductVersion()) && name.equals(model.getTemplate()), name + ": the product values");
+            java.util.Vector<com.ibm.eec.launchpad.models.OperatingSystemModel> systems = model.getOperatingSystemsModel().getSelectedOperatingSystems();
+            check(systems.size() == 1 && "Linux".equals(systems.get(0).getName()) && systems.get(0).getSelectedArchitectures().size() == 2, name + ": Linux x86 and AMD64 selected " + systems);
             StringBuilder errors = new StringBuilder();
             for (Object error : model.getErrorModels()) {
                 AbstractModel e = (AbstractModel) error; errors.append(e.getNode() == null ? e.getClass().getName() : e.getNode().getNodeName() + "<" + (e.getParent() == null ? "" : e.getParent().getNodeName())).append(": ").append(e.getErrorMessage()).append("; ");

@@ -75,6 +75,8 @@ public class ConvertProjectTypeAction extends Action {
                     // editor is closed below.
                     LaunchpadModel lm = LaunchpadPlugin.getDefault().getActiveEditor().getModel();
                     lm.getTranslationLanguagesModel().setType("dialog");
+                    // the editor writes the change to launchpad.xml, which the reload below reads
+                    LaunchpadPlugin.getDefault().getActiveEditor().doSave(null);
                 } else {
                     // html project with java support
                     LaunchpadProjectBuilder.addJavaSupport(project);

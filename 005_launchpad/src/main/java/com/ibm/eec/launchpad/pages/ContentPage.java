@@ -82,8 +82,8 @@ public class ContentPage extends AbstractPage
         }
         actionPropertiesPart.setModel( null );
         
-        // Requires the page to have a file with a project.
-        if( ProjectUtilities.hasNature( getFile().getProject(), "com.ibm.eec.launchpad.launchpadWizardProjectNature" ) ) { //$NON-NLS-1$
+        // The wizard part exists only if the project had the wizard nature when the parts were made.
+        if( wizardPropertiesPart != null ) {
             wizardPropertiesPart.setModel( null );
         }
         

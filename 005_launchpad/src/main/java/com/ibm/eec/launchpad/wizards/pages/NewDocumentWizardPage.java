@@ -753,8 +753,8 @@ public class NewDocumentWizardPage
 	
 	/**
 	 * Compares base names, ignoring paths and extensions. A null or blank document name always
-	 * matches. The document keeps the text before its first '.', so "a.b.html" gives "a". The
-	 * properties file is cut at its first ".properties".
+	 * matches. The document's name keeps the text before its first '.', so "x.d/a.b.html" gives
+	 * "/a". The properties file is cut at its first ".properties".
 	 */
 	private boolean propertiesFileNameMatchesDocName(final String propertiesFile, final String documentFile) {
 		boolean match = true;
@@ -770,13 +770,6 @@ public class NewDocumentWizardPage
     	}
     	else {
     	
-    		// Strip all characters from the document file after and including the first period
-    		int dotIndex = documentFileBase.indexOf( "." );
-    		if( dotIndex != -1 )
-    		{
-    			documentFileBase = documentFileBase.substring( 0, dotIndex );
-    		}
-    		
     		// Strip all characters from the document file before the last slash
     		int slashIndex = documentFileBase.lastIndexOf(Constants.SLASH);
     		if( slashIndex != -1 ) {
@@ -785,6 +778,13 @@ public class NewDocumentWizardPage
     			// "x/intro.html" and "y/intro.properties" both give a separator followed by
     			// "intro".
     			documentFileBase = documentFileBase.substring( slashIndex );
+    		}
+    		
+    		// Strip all characters from the document file after and including the first period
+    		int dotIndex = documentFileBase.indexOf( "." );
+    		if( dotIndex != -1 )
+    		{
+    			documentFileBase = documentFileBase.substring( 0, dotIndex );
     		}
     		
     		// Strip all characters from the properties file starting at the first ".properties"
