@@ -281,6 +281,14 @@ class LaunchpadRuntimeTest {
 		javax.swing.SwingUtilities.invokeAndWait(back::doClick);
 		waitFor("the page before", () -> shownPage().contains("Welcome to Example Product"));
 		assertTrue(findButton(LaunchpadView.getDefault().getFooterPanel(), "Cancel").isShowing());
+		// through the sub-menu tools (about, install) to the item after it, and Back into the sub-menu
+		for (int i = 0; i < 4; i++) {
+			javax.swing.SwingUtilities.invokeAndWait(next::doClick);
+		}
+		javax.swing.SwingUtilities.invokeAndWait(back::doClick);
+		var navigation = LaunchpadView.getDefault().getNavigationPanel();
+		assertEquals("install", navigation.getSelectedMenu().getId());
+		assertTrue(navigation.getMenuItem("about").isVisible() && navigation.getMenuItem("install").isVisible(), "the sub-menu shows both items");
 	}
 
 	static javax.swing.AbstractButton findButton(Container c, String text) {

@@ -420,7 +420,6 @@ public class LaunchpadView implements IView, IShowContent, IRefresh {
             // The result may be a new wrapper panel around mainPanel. The returned panel is what
             // becomes MAIN_CARD.
             mainPanel = setBackgroundImage(mainPanel);
-            wrapperPanel.add(cardPanel, BorderLayout.CENTER);
 
             if (shouldDisplayLogPanelOnStartup()){
               showLogPanel(true);
@@ -448,6 +447,7 @@ public class LaunchpadView implements IView, IShowContent, IRefresh {
             }
             getContentPanel().showContent(page);
           }
+          wrapperPanel.add(cardPanel, BorderLayout.CENTER);
           centerFrame(getFrame());
 
           cardPanel.add(mainPanel, MAIN_CARD);

@@ -754,6 +754,10 @@ public class FooterPanel extends JPanel {
 						LaunchpadUtilities.getDefault().showNavigationMenu(nmm.getId(), false);
 					}
 				}
+				// Back into a sub-menu shows its items again, as they show when Next walks through it.
+				for (NavigationMenu nmm: getChildrenMenus(pMenu.parent)) {
+					LaunchpadUtilities.getDefault().showNavigationMenu(nmm.getId(), true);
+				}
 				pMenu.select();
 				LaunchpadView.getDefault().getNavigationPanel().setSelectedMenu(pMenu);				
 			}
@@ -1153,7 +1157,10 @@ public class FooterPanel extends JPanel {
 	protected ArrayList<NavigationMenu> getChildrenMenus(NavigationMenu menu) {
 
 		ArrayList<NavigationMenu> returnChildrens = new ArrayList<NavigationMenu>();
-
+		// The items of a sub-menu. The root's children are the top-level items, not a sub-menu.
+		if (menu != null && !menu.isRoot()) {
+			returnChildrens.addAll(menu.children);
+		}
 		return returnChildrens;
 	}
 
