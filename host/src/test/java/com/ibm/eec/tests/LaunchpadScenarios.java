@@ -133,6 +133,14 @@ public class LaunchpadScenarios {
             check("Made Product".equals(model.getProductName()) && "2.0".equals(model.getProductVersion()) && name.equals(model.getTemplate()), name + ": the product values");
             java.util.Vector<com.ibm.eec.launchpad.models.OperatingSystemModel> systems = model.getOperatingSystemsModel().getSelectedOperatingSystems();
             check(systems.size() == 1 && "Linux".equals(systems.get(0).getName()) && systems.get(0).getSelectedArchitectures().size() == 2, name + ": Linux x86 and AMD64 selected " + systems);
+            if (name.contains("Essentials")) {
+                // the Essentials runtime shows sections and their actions
+                for (Object item : model.getChild(LaunchpadModel.MENU_ITEMS).getChildren("list")) {
+                    MenuItemModel section = (MenuItemModel) item;
+                    check("section".equals(section.getType()) && !section.getChildItems().isEmpty()
+                        && "action".equals(section.getChildItems().get(0).getType()), name + ": a section with its actions, not " + section.getType());
+                }
+            }
             StringBuilder errors = new StringBuilder();
             for (Object error : model.getErrorModels()) {
                 AbstractModel e = (AbstractModel) error; errors.append(e.getNode() == null ? e.getClass().getName() : e.getNode().getNodeName() + "<" + (e.getParent() == null ? "" : e.getParent().getNodeName())).append(": ").append(e.getErrorMessage()).append("; ");

@@ -42,13 +42,20 @@ class DiskStartTest {
 		return disk;
 	}
 
-	/** Starts the disk and returns the first report of a window that shows the text (or the last report). */
+	/**
+	 * Starts the disk and returns the first report of a window that shows the text (or the last
+	 * report), followed by the exceptions printed until then.
+	 */
 	static String shown(Path disk, String text) throws Exception {
 		Process launchpad = new ProcessBuilder(disk.resolve("launchpad.sh").toString()).redirectErrorStream(true).start();
 		String last = "nothing shown";
+		StringBuilder exceptions = new StringBuilder();
 		try (BufferedReader out = new BufferedReader(new InputStreamReader(launchpad.getInputStream()))) {
 			int reports = 0;
 			for (String line; reports < 40 && (line = out.readLine()) != null; ) {
+				if (line.contains("Exception")) {
+					exceptions.append('\n').append(line);
+				}
 				if (line.startsWith("SHOWN")) {
 					last = line;
 					reports++;
@@ -60,7 +67,7 @@ class DiskStartTest {
 		} finally {
 			launchpad.destroy();
 		}
-		return last;
+		return last + exceptions;
 	}
 
 	@Test
@@ -81,5 +88,22 @@ class DiskStartTest {
 		Files.writeString(disk.resolve("launchpad/launchpadEnv"), "LaunchPadTest true\n");
 		String tested = shown(disk, "Welcome to Example Product");
 		assertTrue(tested.startsWith("SHOWN log panel true:") && tested.contains("Welcome to Example Product"), tested);
+	}
+
+	@Test
+	void anEssentialsDiskShowsItsSectionsAndTheirActions() throws Exception {
+		Path disk = disk("essentials", null, "");
+		Path skins = disk.resolve("launchpad/skins");
+		Files.move(skins.resolve("expressLaunchpadSkin"), skins.resolve("expressLaunchpadEssentialsSkin"));
+		// sections holding their actions, as the exporter writes them
+		Path content = disk.resolve("launchpad/content");
+		Files.writeString(content.resolve("content.properties"), "menu[order] = ['installSection','doneSection']\ninstallSection[type] = section\ndoneSection[type] = section\n"
+			+ "installSection[order] = ['install']\ninstall[type] = action\ninstall[action] = Exit()\n"
+			+ "doneSection[order] = ['exit']\nexit[type] = action\nexit[action] = Exit()\n");
+		Files.writeString(content.resolve("en/content.properties"), "installSection[text] = Install\n"
+			+ "installSection[description] = The installer is on disk 1.\ninstall[text] = Run the installer\n"
+			+ "doneSection[text] = Done\ndoneSection[description] = Close the launchpad.\nexit[text] = Exit\n");
+		String shown = shown(disk, "The installer is on disk 1.");
+		assertTrue(shown.contains("The installer is on disk 1.") && !shown.contains("Exception"), shown);
 	}
 }

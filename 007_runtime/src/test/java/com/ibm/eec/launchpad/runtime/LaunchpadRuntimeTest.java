@@ -15,7 +15,6 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
-import javax.swing.JEditorPane;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -80,7 +79,7 @@ class LaunchpadRuntimeTest {
 		assertTrue(condition.get(), what);
 	}
 
-	/** The text of the page the content pane shows. */
+	/** The text of the page the content pane shows (its text components laid out on the screen). */
 	static String shownPage() {
 		StringBuilder text = new StringBuilder();
 		for (java.awt.Window window : java.awt.Window.getWindows()) {
@@ -90,9 +89,9 @@ class LaunchpadRuntimeTest {
 	}
 
 	static void collect(Component c, StringBuilder text) {
-		if (c instanceof JEditorPane && c.isShowing()) {
+		if (c instanceof javax.swing.text.JTextComponent && c.isShowing() && c.getWidth() > 0) {
 			try {
-				JEditorPane pane = (JEditorPane) c;
+				javax.swing.text.JTextComponent pane = (javax.swing.text.JTextComponent) c;
 				text.append(pane.getDocument().getText(0, pane.getDocument().getLength()));
 			} catch (Exception e) {
 				// not a text page

@@ -27,7 +27,6 @@ import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.SwingConstants;
 import javax.swing.border.Border;
-import javax.swing.plaf.basic.DefaultMenuLayout;
 
 /**
  * One content section: an optional icon, then a column of title, description and the section's
@@ -105,7 +104,7 @@ public class EssentialsSectionPanel extends JPanel {
 	private void addTextPanel(){
 		textPanel = new JPanel();
 		
-		textPanel.setLayout(new DefaultMenuLayout(textPanel,BoxLayout.PAGE_AXIS));
+		textPanel.setLayout(new BoxLayout(textPanel,BoxLayout.PAGE_AXIS));
 		textPanel.setOpaque(false);
 		textPanel.setComponentOrientation(BidiUtilities.getCurrentComponentOrientation());
 
