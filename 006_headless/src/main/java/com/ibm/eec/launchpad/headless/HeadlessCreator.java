@@ -48,9 +48,6 @@ public class HeadlessCreator implements IApplication {
     private IStatus status = new GenericStatus();
 
     /**
-     * Entry point; runs the headless project creation.
-     */
-    /**
      * The application: the command-line arguments, run, and exit code 0 or 1.
      */
     public Object start(IApplicationContext context) throws Exception {
@@ -61,6 +58,9 @@ public class HeadlessCreator implements IApplication {
     public void stop() {
     }
 
+    /**
+     * Entry point; runs the headless project creation.
+     */
     public Object run(Object args) throws Exception {
 
     	// args must be a String[]; any other object fails this cast before any step runs.

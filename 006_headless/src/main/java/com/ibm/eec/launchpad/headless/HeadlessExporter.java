@@ -36,9 +36,6 @@ public class HeadlessExporter implements IApplication {
     private IStatus status = new GenericStatus();
 
     /**
-     * Entry point; runs the headless project export.
-     */
-    /**
      * The application: the command-line arguments, run, and exit code 0 or 1.
      */
     public Object start(IApplicationContext context) throws Exception {
@@ -49,6 +46,9 @@ public class HeadlessExporter implements IApplication {
     public void stop() {
     }
 
+    /**
+     * Entry point; runs the headless project export.
+     */
     public Object run(Object args) throws Exception {
 
     	// Same ordering rule as creation: each step is skipped after the first error, and an

@@ -13,11 +13,11 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.equinox.app.IApplication;
-import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.core.runtime.SubProgressMonitor;
+import org.eclipse.equinox.app.IApplication;
+import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.ui.actions.WorkspaceModifyOperation;
 
 /**
@@ -35,9 +35,6 @@ public class HeadlessImporter implements IApplication {
     private String errorMessage = ""; //$NON-NLS-1$
 
     /**
-     * Entry point; runs the headless project import.
-     */
-    /**
      * The application: the command-line arguments, run, and exit code 0 or 1.
      */
     public Object start(IApplicationContext context) throws Exception {
@@ -48,6 +45,9 @@ public class HeadlessImporter implements IApplication {
     public void stop() {
     }
 
+    /**
+     * Entry point; runs the headless project import.
+     */
     public Object run(Object args) throws Exception {
 
     	// When called from HeadlessExporter the args are {"-project", name, "-silent"}, so nothing

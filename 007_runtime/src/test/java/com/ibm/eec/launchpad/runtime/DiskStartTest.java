@@ -91,7 +91,7 @@ class DiskStartTest {
 	}
 
 	@Test
-	void anEssentialsDiskShowsItsSectionsAndTheirActions() throws Exception {
+	void anEssentialsDiskShowsItsSections() throws Exception {
 		Path disk = disk("essentials", null, "");
 		Path skins = disk.resolve("launchpad/skins");
 		Files.move(skins.resolve("expressLaunchpadSkin"), skins.resolve("expressLaunchpadEssentialsSkin"));

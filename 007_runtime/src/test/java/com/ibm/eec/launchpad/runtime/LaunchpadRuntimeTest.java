@@ -16,6 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
 import javax.swing.JTable;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -89,9 +90,9 @@ class LaunchpadRuntimeTest {
 	}
 
 	static void collect(Component c, StringBuilder text) {
-		if (c instanceof javax.swing.text.JTextComponent && c.isShowing() && c.getWidth() > 0) {
+		if (c instanceof JTextComponent && c.isShowing() && c.getWidth() > 0) {
 			try {
-				javax.swing.text.JTextComponent pane = (javax.swing.text.JTextComponent) c;
+				JTextComponent pane = (JTextComponent) c;
 				text.append(pane.getDocument().getText(0, pane.getDocument().getLength()));
 			} catch (Exception e) {
 				// not a text page
