@@ -131,8 +131,8 @@ public class LaunchpadScenarios {
             check(project.getFile("disk1/autorun.inf").findMarkers(IMarker.TASK, false, IResource.DEPTH_ZERO).length > 0, name + ": TODO tasks");
             LaunchpadModel model = (LaunchpadModel) ModelRegistry.getModel(project.getFile("launchpad.xml"), true, new NullProgressMonitor());
             check("Made Product".equals(model.getProductName()) && "2.0".equals(model.getProductVersion()) && name.equals(model.getTemplate()), name + ": the product values");
-            java.util.Vector<com.ibm.eec.launchpad.models.OperatingSystemModel> systems = model.getOperatingSystemsModel().getSelectedOperatingSystems();
-            check(systems.size() == 1 && "Linux".equals(systems.get(0).getName()) && systems.get(0).getSelectedArchitectures().size() == 2, name + ": Linux x86 and AMD64 selected " + systems);
+            // no operating system selected, so the exported disk checks none and opens on any machine
+            check(model.getOperatingSystemsModel().getSelectedOperatingSystems().isEmpty(), name + ": an operating system selected");
             if (name.contains("Essentials")) {
                 // the Essentials runtime shows sections and their actions
                 for (Object item : model.getChild(LaunchpadModel.MENU_ITEMS).getChildren("list")) {

@@ -144,6 +144,7 @@ class LaunchpadRuntimeTest {
 		assertEquals("Welcome", LaunchpadModel.getDefault().getProperty(MenuItemModel.NAVIGATION_PROPERTIES, "welcome[text]", null));
 		assertTrue(LaunchpadView.getDefault().getFrame().isShowing());
 		assertTrue(LaunchpadView.getDefault().getBannerPanel().isShowing());
+		assertEquals("Example Product 1.0", LaunchpadModel.getDefault().getBannerModel().getBannerTitle());
 	}
 
 	@Test
