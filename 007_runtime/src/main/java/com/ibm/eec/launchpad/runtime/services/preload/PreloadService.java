@@ -284,7 +284,12 @@ public class PreloadService implements IRefresh {
                 public void run() {
                     try {
                         URL preloadedURL = getPreloadedURL(id);
-                        JavaScriptClientPage page = new JavaScriptClientPage(preloadedURL);
+                        JavaScriptClientPage page;
+                        // One page is built at a time: Swing's first look-up of the HTML editor
+                        // kit is not thread-safe, and a lost race gives a page that never loads.
+                        synchronized (PreloadService.class) {
+                            page = new JavaScriptClientPage(preloadedURL);
+                        }
                         // Replacing the loading page ends the wait in showPreloadedPage.
                         pages.put(id, page);
                     } catch (Exception e) {
