@@ -295,7 +295,7 @@ public class CorePlugin extends AbstractUIPlugin
 			});
 		}
 		
-		// Any exception skips the remaining steps silently.
+		// Any exception skips the remaining steps and is logged.
 		try {
 			IWorkspace workspace = ResourcesPlugin.getWorkspace();
 			IWorkspaceDescription description = workspace.getDescription();
@@ -316,7 +316,7 @@ public class CorePlugin extends AbstractUIPlugin
 			// FOURTH: REFRESH problem markers to correct display
 			refreshLocal(resource, IResource.DEPTH_INFINITE, new NullProgressMonitor());
 		} catch (Exception e) {
-			// Do nothing.
+			CorePlugin.getDefault().logException(e, CorePlugin.getDefault().getPluginId());
 		}
 	}
 	
