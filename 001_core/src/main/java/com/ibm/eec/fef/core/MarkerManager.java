@@ -15,9 +15,10 @@ public class MarkerManager
 
 	/**
 	 * True only while this class creates a marker and read through isAdding(). It is shared by all
-	 * threads without synchronization.
+	 * threads; updates are synchronized and counted so overlapping creations are tracked.
 	 */
-	private static boolean adding = false; 
+	private static volatile boolean adding = false; 
+	private static int addCount = 0;
 	public static IMarker addFieldMarker(IFile file, String message, int severity, String pageId) {
 		setAdding(true);
 		IMarker marker = null;
@@ -49,6 +50,7 @@ public class MarkerManager
 			WorkspaceJob job = new WorkspaceJob(CorePlugin.getDefault().getResourceString("marker.message")){//$NON-NLS-1$
 				 public IStatus runInWorkspace(IProgressMonitor monitor)throws CoreException {
 				 	MarkerManager.setAdding(true);
+				 	try {
 					IMarker marker = file.createMarker(IMarker.PROBLEM);
 					marker.setAttribute(IMarker.MESSAGE, message);
 					marker.setAttribute(IMarker.SEVERITY, severity);
@@ -61,7 +63,9 @@ public class MarkerManager
 					{
 						marker.setAttribute(IMarker.LINE_NUMBER, lineNumber);
 					}
+				 	} finally {
 					MarkerManager.setAdding(false);
+				 	}
 					return Status.OK_STATUS;
 				 }
 				};
@@ -77,7 +81,8 @@ public class MarkerManager
 		return adding;
 	}
 
-	private static void setAdding(boolean areAdding) {
-		adding = areAdding;
+	private static synchronized void setAdding(boolean areAdding) {
+		addCount += areAdding ? 1 : -1;
+		adding = addCount > 0;
 	}
 }
