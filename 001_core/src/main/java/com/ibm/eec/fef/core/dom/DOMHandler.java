@@ -126,12 +126,14 @@ public class DOMHandler {
 						elements.pop();
 
 						String element = qName;
+						if(element.indexOf(':') != -1) {
+							element = element.substring(element.indexOf(':')+1);
+						}
 						// Only text since the latest start tag is gathered, so a value check gives
 						// a true result only on leaf elements. Example key: "a><b>old".
 						String value = chars.trim();
 
-						// This key uses the full qName with any namespace prefix, while
-						// startElement strips the prefix.
+						// As in startElement, the key uses the name without its namespace prefix.
 						if(deprecated.contains(getElementPrefix() + element + ">" + value)) { //$NON-NLS-1$
 							try {
 								getErrorHandler().warning(new SAXParseException(CorePlugin.getDefault().format("dom_deprecated_value", new String[] {value}), value, value, locator == null ? 0 : locator.getLineNumber(), locator == null ? 0 : locator.getColumnNumber())); //$NON-NLS-1$
