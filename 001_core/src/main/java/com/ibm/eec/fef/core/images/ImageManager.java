@@ -1,5 +1,8 @@
 package com.ibm.eec.fef.core.images;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import org.eclipse.jface.resource.CompositeImageDescriptor;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.ImageRegistry;
@@ -98,7 +101,18 @@ public class ImageManager {
 				// Names resolve relative to this class's package, so each gif must sit beside
 				// ImageManager. ALL_IMAGES must hold no duplicate names, because ImageRegistry.put
 				// rejects a key that is already registered.
-				tempRegistry.put(ALL_IMAGES[i], new Image(Display.getDefault(), ImageManager.class.getResourceAsStream(ALL_IMAGES[i])));
+				InputStream stream = ImageManager.class.getResourceAsStream(ALL_IMAGES[i]);
+				try {
+					tempRegistry.put(ALL_IMAGES[i], new Image(Display.getDefault(), stream));
+				} finally {
+					if (stream != null) {
+						try {
+							stream.close();
+						} catch (IOException e) {
+							//nothing more to do once the image is loaded
+						}
+					}
+				}
 			}//end for each image
 		}
 
