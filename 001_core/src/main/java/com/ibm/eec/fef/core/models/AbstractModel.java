@@ -626,7 +626,7 @@ public abstract class AbstractModel implements IContentChangeListener,
 				for (Iterator it = new java.util.LinkedHashSet(getErrorModels()).iterator(); it.hasNext();) {
 					AbstractModel model = (AbstractModel)it.next();
 					if (model == null || !model.isActive() || model.isValid())
-						it.remove();
+						getErrorModels().remove(model);
 				}
 			}
 			else if (!getErrorModels().contains(event.getModel()))
@@ -636,7 +636,7 @@ public abstract class AbstractModel implements IContentChangeListener,
 				for (Iterator it = new java.util.LinkedHashSet(getWarningModels()).iterator(); it.hasNext();) {
 					AbstractModel model = (AbstractModel)it.next();
 					if (model == null || !model.isActive() || model.isWarningFree())
-						it.remove();
+						getWarningModels().remove(model);
 				}
 			}
 			else if (!getWarningModels().contains(event.getModel()))
@@ -733,7 +733,7 @@ public abstract class AbstractModel implements IContentChangeListener,
 		// Childless means no child models, no attributes and no element children. Text children
 		// are allowed.
 		if (childless && getNode() != null) {
-			childless = getNode().getAttributes().getLength() == 0;
+			childless = getNode().getAttributes() == null || getNode().getAttributes().getLength() == 0;
 			int i = 0;
 			NodeList list = getNode().getChildNodes();
 			while (childless && i < list.getLength()) {
