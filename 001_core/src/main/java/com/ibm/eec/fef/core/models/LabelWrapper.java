@@ -190,10 +190,11 @@ public class LabelWrapper implements ILabelProvider, IValidationChangeListener {
 
 	
 	/**
-	 * Does nothing in this implementation.
+	 * Stops listening to the model's validation changes.
 	 */
 	public void dispose() {
-		// does nothing
+		if (model != null)
+			model.removeValidationChangeListener(this);
 	}//end dispose()
 
 	
