@@ -85,16 +85,22 @@ public class ModelRegistry {
 				
 				boolean descend = true;
 				// Marker-only changes don't notify the watchers.
-				if ((delta.getFlags() & IResourceDelta.MARKERS) == 0) { 
+				if (delta.getFlags() != IResourceDelta.MARKERS) { 
 					
-					HashSet models = (HashSet)watchedFiles.get(delta.getResource());
+					final HashSet models;
+					synchronized (watchedFiles) {
+						models = (HashSet)watchedFiles.get(delta.getResource());
+					}
 					if (models != null) {
 						Runnable runnable = new Runnable() {
 							public void run() {
 								// Iterates a copy because a watcher may add or remove itself from
 								// this set during its callback, which would otherwise break the
 								// iteration.
-								Iterator i = ((Set)models.clone()).iterator();
+								Iterator i;
+								synchronized (watchedFiles) {
+									i = ((Set)models.clone()).iterator();
+								}
 								while (i.hasNext()) {
 									Object next = i.next();
 									if (next instanceof AbstractModel) {
@@ -125,7 +131,11 @@ public class ModelRegistry {
 				}
 				// This runs even for marker-only deltas: a removed file that has a registered
 				// model is marked for re-reading.
-				if (delta.getResource() instanceof IFile && modelMap.containsKey(delta.getResource())) {
+				boolean hasModel;
+				synchronized (modelMap) {
+					hasModel = modelMap.containsKey(delta.getResource());
+				}
+				if (delta.getResource() instanceof IFile && hasModel) {
 					if ((delta.getKind() & IResourceDelta.REMOVED) != 0) {
 						setNeedsReading((IFile)delta.getResource());
 					}
@@ -143,6 +153,7 @@ public class ModelRegistry {
 					}
 				}
 				catch (Exception ex) {
+					CorePlugin.getDefault().logException(ex, CorePlugin.getDefault().getPluginId());
 				}
 			}
 
@@ -199,15 +210,17 @@ public class ModelRegistry {
 	private static void removeWatchedFilesHelper(Object watcher) {
 		// Removing through the iterator drops files whose watcher sets become empty without
 		// disturbing the loop.
-		Iterator i = getInstance().watchedFiles.keySet().iterator();
-		while (i.hasNext()) {
-			IResource file = (IResource)i.next();
-			HashSet watchers = (HashSet)getInstance().watchedFiles.get(file);
-			if (watchers != null) {
-				if (watchers.contains(watcher)) {
-					watchers.remove(watcher);
-					if (watchers.isEmpty()) {
-						i.remove();
+		synchronized (getInstance().watchedFiles) {
+			Iterator i = getInstance().watchedFiles.keySet().iterator();
+			while (i.hasNext()) {
+				IResource file = (IResource)i.next();
+				HashSet watchers = (HashSet)getInstance().watchedFiles.get(file);
+				if (watchers != null) {
+					if (watchers.contains(watcher)) {
+						watchers.remove(watcher);
+						if (watchers.isEmpty()) {
+							i.remove();
+						}
 					}
 				}
 			}
@@ -218,38 +231,49 @@ public class ModelRegistry {
 	 * Models and listeners share one set per file; the visitor tells them apart by type.
 	 */
 	public static void addWatchedFile(IResource file, AbstractModel model) {
-		HashSet models = (HashSet)getInstance().watchedFiles.get(file);
-		if (models == null) {
-			models = new HashSet();
-			getInstance().watchedFiles.put(file, models);
+		synchronized (getInstance().watchedFiles) {
+			HashSet models = (HashSet)getInstance().watchedFiles.get(file);
+			if (models == null) {
+				models = new HashSet();
+				getInstance().watchedFiles.put(file, models);
+			}
+			models.add(model);
 		}
-		models.add(model);
 	}
 	
 	public static void addWatchedFile(IResource file, PropertyChangeListener listener) {
-		HashSet models = (HashSet)getInstance().watchedFiles.get(file);
-		if (models == null) {
-			models = new HashSet();
-			getInstance().watchedFiles.put(file, models);
+		synchronized (getInstance().watchedFiles) {
+			HashSet models = (HashSet)getInstance().watchedFiles.get(file);
+			if (models == null) {
+				models = new HashSet();
+				getInstance().watchedFiles.put(file, models);
+			}
+			models.add(listener);
 		}
-		models.add(listener);
 	}
 	
 	public static void setLastRead(IFile file) {
 		CorePlugin.refreshLocal(file, IResource.DEPTH_INFINITE, null);
 		// Refreshing first makes the stored stamp match the file system rather than a stale
 		// workspace state.
-		getInstance().lastReadMap.put(file, new Long(file.getModificationStamp()));
+		synchronized (getInstance().lastReadMap) {
+			getInstance().lastReadMap.put(file, new Long(file.getModificationStamp()));
+		}
 	}
 	
 	public static void setNeedsReading(IFile file) {
 		// Long.MIN_VALUE is stored as a stamp the file will not report, so the next populating
 		// getModel call reads the file again.
-		getInstance().lastReadMap.put(file, new Long(Long.MIN_VALUE));
+		synchronized (getInstance().lastReadMap) {
+			getInstance().lastReadMap.put(file, new Long(Long.MIN_VALUE));
+		}
 	}
 	
 	public static long getLastRead(IFile file) {
-		Long lastRead = (Long)getInstance().lastReadMap.get(file);
+		Long lastRead;
+		synchronized (getInstance().lastReadMap) {
+			lastRead = (Long)getInstance().lastReadMap.get(file);
+		}
 		// Files with no recorded read report -1.
 		if (lastRead == null) {
 			return -1;
@@ -345,7 +369,10 @@ public class ModelRegistry {
 	public static AbstractModel getModel(IFile file, boolean populate, IProgressMonitor monitor, boolean rs) {
 		
 		// Get a model for the file.
-		AbstractModel model = (AbstractModel)getInstance().modelMap.get(file);
+		AbstractModel model;
+		synchronized (getInstance().modelMap) {
+			model = (AbstractModel)getInstance().modelMap.get(file);
+		}
 		
 		// Get a DOM handler for the file.
 		DOMHandler handler = getHandler(file);
@@ -362,7 +389,9 @@ public class ModelRegistry {
 			}			
 			
 			// Add the new model to the model registry.
-			getInstance().modelMap.put(file, model);
+			synchronized (getInstance().modelMap) {
+				getInstance().modelMap.put(file, model);
+			}
 		}
 		
 		if (populate) {
