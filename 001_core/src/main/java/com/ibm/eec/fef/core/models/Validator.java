@@ -96,7 +96,7 @@ public class Validator extends StringValidator implements Cloneable {
 					int min = _value == null ? 0 : ((Integer)_value).intValue();
 					int max = validator.getMaximumLength();
 					validator.setMinimumLength(min);
-					if(min > max) validator.setMaximumLength(min); // If the new minimum length is more than the current maximum, adjust the maximum length.
+					if(max > 0 && min > max) validator.setMaximumLength(min); // If the new minimum length is more than the current maximum, adjust the maximum length.
 				}
 			}
 		},
@@ -115,7 +115,7 @@ public class Validator extends StringValidator implements Cloneable {
 					int max = _value == null ? 0 : ((Integer)_value).intValue();
 					int min = validator.getMinimumLength();
 					validator.setMaximumLength(max);
-					if(max < min) validator.setMinimumLength(max); // If the new maximum length is less than the current minimum, adjust the minimum length.
+					if(max > 0 && max < min) validator.setMinimumLength(max); // If the new maximum length is less than the current minimum, adjust the minimum length.
 				}
 			}
 		},
@@ -820,8 +820,8 @@ public class Validator extends StringValidator implements Cloneable {
 					int lastCharPosition = inputValueLength-1;
 					//divide by 2 to balance the ellipsize string to the left and right of the original string
 					int textBeforeAndAfterEllipse = (maxLength - ell.length())/2;
-					ellipsizeValue = inputValue.substring(0,textBeforeAndAfterEllipse-1) + ell;
-					ellipsizeValue += inputValue.substring(lastCharPosition - textBeforeAndAfterEllipse,lastCharPosition);
+					ellipsizeValue = inputValue.substring(0,textBeforeAndAfterEllipse) + ell;
+					ellipsizeValue += inputValue.substring(lastCharPosition - textBeforeAndAfterEllipse + 1);
 				}
 			}catch(Exception e) {
 				// On any exception the full value is shown rather than failing validation.
