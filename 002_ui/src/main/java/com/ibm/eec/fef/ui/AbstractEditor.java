@@ -13,6 +13,7 @@ import com.ibm.eec.fef.core.models.events.ValidationChangeEvent;
 import com.ibm.eec.fef.ui.pages.source.XMLEditor;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 
 import org.eclipse.core.internal.resources.MarkerInfo;
 import org.eclipse.core.internal.resources.MarkerSet;
@@ -552,7 +553,7 @@ public abstract class AbstractEditor extends FormEditor implements
               // A dirty editor parses the source page text. A clean one loads from the file.
               if (isDirty()) {
                   String source = getSourcePage().getDocumentProvider().getDocument(getSourcePage().getEditorInput()).get();
-                  ModelRegistry.readSource(ModelRegistry.getModel(getFile(), false), ModelRegistry.getHandler(getFile()), getFile(), new InputSource(new ByteArrayInputStream(source.getBytes())), monitor);
+                  ModelRegistry.readSource(ModelRegistry.getModel(getFile(), false), ModelRegistry.getHandler(getFile()), getFile(), parsedText(source), monitor);
               } else {
                   ModelRegistry.getModel(getFile(), true, monitor);
               }
@@ -587,13 +588,22 @@ public abstract class AbstractEditor extends FormEditor implements
       }
     }
     
+    /**
+     * The text is already decoded, so it is read as UTF-8 whatever encoding its declaration names.
+     */
+    private static InputSource parsedText(String text) {
+        InputSource input = new InputSource(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
+        input.setEncoding("UTF-8"); //$NON-NLS-1$
+        return input;
+    }
+    
     private void writeSource() {
         // Write the XML of this model to the source page
         String source = DOMHandler.writeDOM((Document) ModelRegistry.getModel(getFile(), false).getNode());
         getSourcePage().getDocumentProvider().getDocument(getSourcePage().getEditorInput()).set(source); 
         // The written text is parsed again, so the handler's DOM and error state match the source
         // page.
-        ModelRegistry.getHandler(getFile()).readDOM(new InputSource(new ByteArrayInputStream(source.getBytes())));
+        ModelRegistry.getHandler(getFile()).readDOM(parsedText(source));
     }
     
 
