@@ -57,7 +57,9 @@ public class FileSystemElementContentProvider extends WorkbenchContentProvider {
 				children.add(file);
 			}
 			return children.toArray();
-		} else
+		} else if (o instanceof Map)
+			return ((Map) o).keySet().toArray();
+		else
 			return new Object[0];
 	}
 
