@@ -34,8 +34,8 @@ public class JarFileContentProvider implements ITreeContentProvider {
 		if (classes == null){
 			// The TreeSet orders and de-duplicates by ClassFileElement.compareTo.
 			classes = new TreeSet<ClassFileElement>();
-			// Any failure of the search is ignored, leaving whatever classes were collected before
-			// it.
+			// A failed or cancelled search returns whatever classes were collected before it, but
+			// is not cached, so the search runs again on the next call.
 			try{
 				new MainMethodSearchEngine().searchMainMethods(new ProgressMonitorDialog(Display.getDefault().getActiveShell()), 
 						new IJavaSearchScope(){
@@ -71,7 +71,11 @@ public class JarFileContentProvider implements ITreeContentProvider {
 							}
 					
 				}, true);
-			}catch(Exception e){}
+			}catch(Exception e){
+				Set<ClassFileElement> partial = classes;
+				classes = null;
+				return partial.toArray();
+			}
 		}
 		return classes.toArray();
 	}
@@ -85,8 +89,10 @@ public class JarFileContentProvider implements ITreeContentProvider {
 	}
 
 	public boolean hasChildren(Object element) {
-		// Before the first search everything is reported as expandable. After it, elements are
-		// expandable only if some class was found.
+		// Class elements are leaves. Before the first search other elements are reported as
+		// expandable. After it, they are expandable only if some class was found.
+		if (element instanceof ClassFileElement)
+			return false;
 		if (classes != null && classes.isEmpty())
 			return false;
 		return true;
