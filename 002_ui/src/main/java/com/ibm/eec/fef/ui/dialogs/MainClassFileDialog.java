@@ -78,7 +78,8 @@ public class MainClassFileDialog extends ElementTreeSelectionDialog {
 					return new Status(IStatus.ERROR, UiPlugin.getPluginId(), IStatus.ERROR, "", null);
 				}
 				for (Object o : selection) {
-					if (o instanceof ZipFile || (o instanceof File && ((File) o).isDirectory()))
+					if (o instanceof ZipFile || (o instanceof File && ((File) o).isDirectory())
+							|| (o instanceof FileSystemElement && ((FileSystemElement) o).isDirectory()))
 						return new Status(IStatus.ERROR, UiPlugin.getPluginId(), IStatus.ERROR, "", null);
 				}
 				return new Status(IStatus.OK, UiPlugin.getPluginId(), IStatus.OK, "", null);
@@ -178,6 +179,8 @@ public class MainClassFileDialog extends ElementTreeSelectionDialog {
 
 	public String[] getClasses() {
 		List<String> classes = new ArrayList<String>();
+		if (getResult() == null)
+			return new String[0];
 		for (Object item : getResult()) {
 			if (item instanceof ClassFileElement) {
 				classes.add(((ClassFileElement) item).getPath());
