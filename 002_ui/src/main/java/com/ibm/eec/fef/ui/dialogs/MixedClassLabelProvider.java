@@ -60,4 +60,9 @@ class MixedClassLabelProvider extends LabelProvider {
 		return provider.getText(element);
 	}
 
+	public void dispose() {
+		provider.dispose();
+		super.dispose();
+	}
+
 }
