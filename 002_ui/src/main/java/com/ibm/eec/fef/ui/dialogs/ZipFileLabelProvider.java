@@ -36,4 +36,9 @@ public class ZipFileLabelProvider extends LabelProvider {
 		if (element instanceof IPath) return ((IPath)element).lastSegment();
 		else return provider.getText(element);
 	}
+
+	public void dispose() {
+		provider.dispose();
+		super.dispose();
+	}
 }
