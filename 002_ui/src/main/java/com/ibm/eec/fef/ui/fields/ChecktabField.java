@@ -21,6 +21,7 @@ import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.forms.FormColors;
 
@@ -132,7 +133,12 @@ public abstract class ChecktabField extends AbstractField {
 			public void run() {
 				CTabItem item = (CTabItem) tabs.elementAt(index);
 				AbstractModel model = (AbstractModel) getModel().getChildren("list").elementAt(index);
-				// Tab bodies are built lazily and only once, the first time their tab is shown.
+				// Tab bodies are built lazily, the first time their tab is shown for a given model.
+				if (item.getControl() != null && item.getData() != model) {
+					Control old = item.getControl();
+					item.setControl(null);
+					old.dispose();
+				}
 				if (item.getControl() == null) {
 					if (folder.getMenu().isDisposed()) {
 						folder.setMenu(AbstractEditor.getMenuManager().createContextMenu(folder));
@@ -143,6 +149,7 @@ public abstract class ChecktabField extends AbstractField {
 					
 					doCreateTabBody(model, composite);
 					
+					item.setData(model);
 					item.setControl(composite);
 					composite.layout(true);
 				}
