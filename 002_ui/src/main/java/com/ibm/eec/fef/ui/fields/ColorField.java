@@ -181,11 +181,11 @@ public class ColorField extends AbstractField
 		try
 		{
 			if(st.hasMoreTokens())
-				red = ((new Integer(st.nextToken())).intValue()) % MOD_VALUE;
+				red = ((((new Integer(st.nextToken())).intValue()) % MOD_VALUE) + MOD_VALUE) % MOD_VALUE;
 			if(st.hasMoreTokens())
-				green = ((new Integer(st.nextToken())).intValue()) % MOD_VALUE;
+				green = ((((new Integer(st.nextToken())).intValue()) % MOD_VALUE) + MOD_VALUE) % MOD_VALUE;
 			if(st.hasMoreTokens())
-				blue = ((new Integer(st.nextToken())).intValue()) % MOD_VALUE;
+				blue = ((((new Integer(st.nextToken())).intValue()) % MOD_VALUE) + MOD_VALUE) % MOD_VALUE;
 		}
 		catch(Exception e)
 		{
