@@ -239,15 +239,15 @@ public class ConditionTableField extends TableField {
 		  cursor.addMouseTrackListener(new MouseTrackAdapter (){
 				Color foreGroundColor;
 			  	public void mouseEnter(MouseEvent e) {
-			  		Cursor mouseCursor = new Cursor(getComposite().getDisplay(), SWT.CURSOR_HAND);
+			  		Cursor mouseCursor = getComposite().getDisplay().getSystemCursor(SWT.CURSOR_HAND);
 			  		getTable().getTable().setCursor(mouseCursor);
 			  		TableCursor c = (TableCursor) e.getSource();
 			  		// The original color is saved on enter so that mouseExit can restore it.
 			  		foreGroundColor = c.getForeground();
-			  		c.setForeground(new Color (null, 0, 0, 255));
+			  		c.setForeground(c.getDisplay().getSystemColor(SWT.COLOR_BLUE));
 			  	}
 			  	public void mouseExit(MouseEvent e) {
-			  		Cursor mouseCursor = new Cursor(getComposite().getDisplay(), SWT.CURSOR_ARROW);
+			  		Cursor mouseCursor = getComposite().getDisplay().getSystemCursor(SWT.CURSOR_ARROW);
 			  		getTable().getTable().setCursor(mouseCursor);
 			  		TableCursor c = (TableCursor) e.getSource();
 			  		c.setForeground(foreGroundColor);
