@@ -125,6 +125,7 @@ public class HyperLabelField extends AbstractField
 			public void widgetDisposed( DisposeEvent event )
 			{
 				handCursor.dispose();
+				toolkit.dispose();
 			}
 		} );
 		link.addKeyListener( new KeyAdapter()
