@@ -12,6 +12,8 @@ import java.util.TreeSet;
 
 import org.eclipse.jface.layout.GridLayoutFactory;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.FocusAdapter;
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.MouseAdapter;
@@ -21,6 +23,7 @@ import org.eclipse.swt.events.TraverseListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.forms.events.HyperlinkEvent;
 import org.eclipse.ui.forms.events.IHyperlinkListener;
@@ -89,7 +92,7 @@ abstract class AbstractTextRuleField extends AbstractValidatorRuleField {
     textField.setToolTipText(getType().getHoverText());
     
     //Divert the escape/return to stop editing
-    TraverseListener traverseListener = new TraverseListener() {
+    final TraverseListener traverseListener = new TraverseListener() {
       public void keyTraversed(TraverseEvent e) {
         if (!textField.isDisposed() && textField.isFocusControl()) {
           switch (e.detail) {
@@ -112,7 +115,15 @@ abstract class AbstractTextRuleField extends AbstractValidatorRuleField {
       }
     };
     textField.addTraverseListener(traverseListener);
-    textField.getShell().addTraverseListener(traverseListener);
+    final Shell shell = textField.getShell();
+    shell.addTraverseListener(traverseListener);
+    textField.addDisposeListener(new DisposeListener() {
+      public void widgetDisposed(DisposeEvent e) {
+        if (!shell.isDisposed()) {
+          shell.removeTraverseListener(traverseListener);
+        }
+      }
+    });
     textField.addFocusListener(new FocusAdapter() {
       public void focusLost(FocusEvent e) {
         stopEditing();
