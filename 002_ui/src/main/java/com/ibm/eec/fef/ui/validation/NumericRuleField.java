@@ -123,15 +123,15 @@ public class NumericRuleField extends AbstractValidatorRuleField {
 	}	
 	
 	/**
-	 * Returns the spinner range as { min, max }. All four rules in TYPES start at 0; any other
-	 * type gets the full int range.
+	 * Returns the spinner range as { min, max }. The length rules start at 0; the value rules and
+	 * any other type get the full int range.
 	 */
 	private int[] getAllowed() {
 		switch (getType()) {
 			case MINIMUM_LENGTH: return new int[] { 0, Integer.MAX_VALUE };
 			case MAXIMUM_LENGTH: return new int[] { 0, Integer.MAX_VALUE };
-			case MINIMUM_VALUE: return new int[] { 0, Integer.MAX_VALUE };
-			case MAXIMUM_VALUE: return new int[] { 0, Integer.MAX_VALUE };
+			case MINIMUM_VALUE: return new int[] { Integer.MIN_VALUE, Integer.MAX_VALUE };
+			case MAXIMUM_VALUE: return new int[] { Integer.MIN_VALUE, Integer.MAX_VALUE };
 		}
 		return new int[] { Integer.MIN_VALUE, Integer.MAX_VALUE };
 	}
