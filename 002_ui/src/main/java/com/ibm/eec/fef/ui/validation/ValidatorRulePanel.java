@@ -360,8 +360,9 @@ public class ValidatorRulePanel extends Composite {
 		EnumSet<ValidatorRule> remaining = EnumSet.allOf(ValidatorRule.class);
 		remaining.removeAll(getFields().keySet());
 		remaining.removeAll(getLockedRules());
+		remaining.removeAll(getExcludedRules());
 		getAddRuleLink().isVisible();
-		// Hidden once every rule is either shown or locked. Setting exclude keeps the hidden link
+		// Hidden once every rule is shown, locked or excluded. Setting exclude keeps the hidden link
 		// from taking grid space.
 		boolean setVisible = !remaining.isEmpty();
 		getAddRuleLink().setVisible(setVisible);
