@@ -321,7 +321,7 @@ public class AttributeParticipant implements IBusSerializable, Comparable<Attrib
 	}
 	
 	/**
-	 * hashCode is derived from this text, so every field shown here feeds the hash.
+	 * hashCode uses the same fields as this text, except the availability context.
 	 */
 	public String toString() {
 		return new StringBuilder(String.valueOf(getType()))
@@ -375,11 +375,19 @@ public class AttributeParticipant implements IBusSerializable, Comparable<Attrib
 	}
 	
 	/**
-	 * Any change to a field, the data map or the privileges changes the hash. Do not mutate a
-	 * participant while it is stored in a hash-based collection.
+	 * Any change to a field other than the availability context, or to the data map or the
+	 * privileges, changes the hash. Do not mutate a participant while it is stored in a hash-based
+	 * collection.
 	 */
 	public int hashCode() {
-		return toString().hashCode();
+		int result = String.valueOf(getType()).hashCode();
+		result = 31 * result + String.valueOf(getInstanceId()).hashCode();
+		result = 31 * result + String.valueOf(getAttributeId()).hashCode();
+		result = 31 * result + String.valueOf(getBusMemberProviderId()).hashCode();
+		result = 31 * result + getDataMap().hashCode();
+		result = 31 * result + getParticipantType().name().hashCode();
+		result = 31 * result + getPrivileges().hashCode();
+		return result;
 	}
 
 
