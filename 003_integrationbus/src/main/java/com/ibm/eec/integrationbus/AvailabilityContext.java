@@ -196,6 +196,10 @@ public class AvailabilityContext implements IBusSerializable {
 		return false;
 	}
 
+	public int hashCode() {
+		return getMutableContextSet().hashCode();
+	}
+
 	/**
 	 * Adds to the current contexts without clearing them first.
 	 */
