@@ -797,8 +797,8 @@ public class BusMemberAttribute implements IBusSerializable, Comparable
 	@Override
 	public int hashCode()
 	{
-		// Based on the composite id, so the hash changes if the attribute gets a different parent.
-		return getCompositeAttributeId().hashCode();
+		// Based on the local id, matching equals.
+		return String.valueOf(getAttributeId()).hashCode();
 	}
 	
 	/**
