@@ -193,7 +193,7 @@ public class ComponentIntegrationBus
 			Document doc = getBusAsDOM();
 
 			// Write the parsed document back out to the file.
-			writeSerializedBus(doc, file);
+			success = writeSerializedBus(doc, file);
 			// Reaching this line means the DOM was built. writeSerializedBus logs its own write
 			// errors and does not rethrow them.
 			this.setHadDeserializationError(false);
@@ -338,8 +338,14 @@ public class ComponentIntegrationBus
 			// Write out the Document (use the Java utilities
 			// so it uses the encoding of the platform).
 			FileWriter fw = new FileWriter(file);
-			fw.write(DOMHandler.writeDOM(doc));
-			fw.close();
+			try
+			{
+				fw.write(DOMHandler.writeDOM(doc));
+			}
+			finally
+			{
+				fw.close();
+			}
 		}
 		catch (Exception e)
 		{
@@ -540,7 +546,7 @@ public class ComponentIntegrationBus
 				// Without a filter, only attribute availability in the given context decides. With
 				// a filter, the member's own filter must match it.
 				if (member.hasAttributeProviders(attributes, context)
-						&& ((filter == null) || member.getFilter().matchesOtherFilter(filter)))
+						&& ((filter == null) || ((member.getFilter() != null) && member.getFilter().matchesOtherFilter(filter))))
 				{
 					// Add the instance id to the list
 					returnList.add(member.getInstanceId());
@@ -1361,7 +1367,7 @@ public class ComponentIntegrationBus
 
 						// Members are compared by BusMember equality, and the comparison is
 						// independent of order.
-						isEqual = (myMembers.size() == otherMembers.size()) && myMembers.containsAll(otherMembers)
+						isEqual = (otherMembers != null) && (myMembers.size() == otherMembers.size()) && myMembers.containsAll(otherMembers)
 								&& otherMembers.containsAll(myMembers);
 					}
 				}
