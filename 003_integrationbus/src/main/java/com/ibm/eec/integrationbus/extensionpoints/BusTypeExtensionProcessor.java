@@ -292,7 +292,7 @@ public class BusTypeExtensionProcessor {
         // for each of the attribute infos
         for (AttributeInfo info : attrInfoList) {
             // if we found the specific attribute
-            if (info.getId().equals(attributeId)) {
+            if (attributeId != null && attributeId.equals(info.getId())) {
                 // set attrInfo to the current one
                 attrInfo = info;
             }
