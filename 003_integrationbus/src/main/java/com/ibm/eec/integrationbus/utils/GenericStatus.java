@@ -116,6 +116,17 @@ public class GenericStatus extends Status {
 				(this.getMessage().equals(otherStatus.getMessage())); 
 		
 	} // end method equals
+
+	/**
+	 * Returns a hash code consistent with equals, based on the severity,
+	 * the code and the message.
+	 */
+	public int hashCode() {
+		int result = getSeverity();
+		result = 31 * result + getCode();
+		result = 31 * result + getMessage().hashCode();
+		return result;
+	} // end method hashCode
  
 
 }
