@@ -612,6 +612,8 @@ public class ItascaProperties {
         while(namesIterator.hasNext()){
             String propertyName = namesIterator.next();
             path = properties.getProperty(propertyName);
+            if (path == null)
+                continue;
             // For example, a home of "/opt/itasca" and a file value "config/map.xml" give
             // "/opt/itasca/config/map.xml". No check is made for a leading separator, so the
             // default form "/config/..." would produce a doubled separator.
