@@ -71,9 +71,11 @@ public class AdvisorWrapperImpl implements AdvisorWrapper {
 				ItascaMain.getLogger().exception(CLASS, "determineCompatibility", ioe); //$NON-NLS-1$
 			}
 			
-			if (ItascaMain.svDebugMode) {
+			if (ItascaMain.svDebugMode && caInputFile != null) {
 				// Save this off if in debug mode. Otherwise, it is temporary.
 				ItascaMain.getLogger().captureFile(caInputFile.getAbsolutePath());
+			} else if (caInputFile != null) {
+				caInputFile.delete();
 			}
 
 			// The CA XML input is already prepared, so client-provided values are not needed, except for the request type.
