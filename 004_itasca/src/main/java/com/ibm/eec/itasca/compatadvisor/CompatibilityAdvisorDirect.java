@@ -87,7 +87,7 @@ public class CompatibilityAdvisorDirect {
 				ItascaMain.getLogger().severe(CLASS, "runCompatibilityAdvisor", "Exception creating CA output file in temp dir");
 				ItascaMain.getLogger().exception(CLASS, "runCompatibilityAdvisor", ioe);
 			}
-			if(ItascaMain.svDebugMode)
+			if(ItascaMain.svDebugMode && caOutputFile != null)
     			ItascaMain.getLogger().captureFile(caOutputFile.getAbsolutePath());
 
 		}
