@@ -50,12 +50,17 @@ static final String COPYRIGHT = "Licensed Materials - Property of ExampleCo 5724
 			post.setRequestBody(nvps);
 			// The status is stored with the body and is not checked here; callers decide what
 			// non-200 means.
-			int result = client.executeMethod(post);
-			InputStream returnStream = post.getResponseBodyAsStream();
-			String returnStr = convertStreamToString(returnStream);
-			// Released only after the body has been read, since the stream is tied to the
-			// connection.
-			post.releaseConnection();
+			int result;
+			String returnStr;
+			try {
+				result = client.executeMethod(post);
+				InputStream returnStream = post.getResponseBodyAsStream();
+				returnStr = convertStreamToString(returnStream);
+			} finally {
+				// Released only after the body has been read or the request has failed, since the
+				// stream is tied to the connection.
+				post.releaseConnection();
+			}
 			responsesVector.add(new ItascaHttpResponse(result,returnStr));
 		}
 		svLogger.exit(CLASS,"executePost");
