@@ -280,13 +280,22 @@ public class Configuration {
             if (inputStream != null) {
                 // Properties.load merges into the existing table. Keys in the file replace
                 // defaults, and keys absent from the file keep their current values.
-                properties.load(inputStream);
+                try {
+                    properties.load(inputStream);
+                } finally {
+                    inputStream.close();
+                }
             } else {
                 
                 // Look at the filesystem.
                 File configurationFile = new File(filename);
                 if (configurationFile.exists()) {
-                    properties.load(new FileInputStream(configurationFile));
+                    FileInputStream fileStream = new FileInputStream(configurationFile);
+                    try {
+                        properties.load(fileStream);
+                    } finally {
+                        fileStream.close();
+                    }
                 } else {
                     // This is thrown inside the try block but is not an IOException, so it is not
                     // caught and wrapped below.
