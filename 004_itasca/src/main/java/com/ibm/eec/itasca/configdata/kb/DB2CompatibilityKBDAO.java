@@ -70,7 +70,7 @@ public class DB2CompatibilityKBDAO extends JDBCCompatibilityKBDAO {
 	 * @param connection - the connection to the database
 	 */
 	@Override
-	protected void closeConnection(Connection connection){
+	protected synchronized void closeConnection(Connection connection){
 	    // The connection is not closed. It is queued for the next getConnection call on this
 	    // instance.
 	    cachedConnections.add(connection);
