@@ -118,7 +118,7 @@ public class DerbyCompatibilityKBDAO extends JDBCCompatibilityKBDAO
       * The connection is not closed here. It goes back into the cache for the next getConnection
       * call, and the cache has no size limit.
       */
-     protected void closeConnection( Connection connection )
+     protected synchronized void closeConnection( Connection connection )
      {
     	 cachedConnections.add( connection );
         }
