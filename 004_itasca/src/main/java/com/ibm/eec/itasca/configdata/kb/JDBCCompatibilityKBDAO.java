@@ -166,10 +166,10 @@ public abstract class JDBCCompatibilityKBDAO implements CompatibilityKBDAO
         if (schemaChecked || setupStatements.isEmpty()) {
             return;
         }
-        schemaChecked = true;
         String first = setupStatements.get(0).replaceAll("(?is)^\\s*create\\s+table\\s+(\\w+).*", "$1").toUpperCase();
         try (ResultSet tables = connection.getMetaData().getTables(null, null, first, null)) {
             if (tables.next()) {
+                schemaChecked = true;
                 return;
             }
         }
@@ -177,6 +177,7 @@ public abstract class JDBCCompatibilityKBDAO implements CompatibilityKBDAO
             for (String sql : setupStatements) {
                 statement.execute(sql);
             }
+            schemaChecked = true;
         }
     }
 
