@@ -232,8 +232,8 @@ public class CITHardwareScanParser  extends XMLLoaderHelper
         	
         	// The match ignores case. Only removable disks and CD-ROMs are marked not installable;
         	// every other media type stays installable.
-        	if (mediaType.equalsIgnoreCase("Removable Disk") ||
-        			mediaType.equalsIgnoreCase("CD-ROM"))
+        	if ("Removable Disk".equalsIgnoreCase(mediaType) ||
+        			"CD-ROM".equalsIgnoreCase(mediaType))
         	{
         		installableDrive = false;
         	}
@@ -554,7 +554,10 @@ public class CITHardwareScanParser  extends XMLLoaderHelper
 		{
 	   		// Same contract as convertStringToLong: null on unparsable text, with a warning logged
 	   		// and the scan file captured.
-	   		F = new Float(s);
+	   		if (s != null)
+	   		{
+	   			F = new Float(s);
+	   		}
 		}
 	    catch (NumberFormatException e)
 		{
