@@ -86,7 +86,7 @@ public class CITProvider extends DiscoveryProvider
      * changes are not seen.
      */
     private static boolean closestMatchEnabled = ItascaProperties.getBooleanProperty("com.ibm.eec.itasca.mapping.closestMatching", 
-    		Boolean.getBoolean("true"));
+    		true);
     
     /**
      * 
@@ -489,6 +489,8 @@ public class CITProvider extends DiscoveryProvider
 	            else
 	            	ivInstallDir = getDiscoveryProperty(installDirPropertyName);
 	        }
+	        if (ivInstallDir == null)
+	        	ivInstallDir = getDiscoveryProperty(installDirPropertyName);
 	        
 	        String remoteCitTmpDir = ivRemoteAccess.getTempDir() + ivOsInfo.getSeparator() + CIT_DIR_NAME;
 	        ivRemoteAccess.setCurrentDirectory(remoteCitTmpDir);
