@@ -52,7 +52,7 @@ public class CITRegistryScanParser extends XMLLoaderHelper {
      * in the KB are mapped to the product definition that is the closest match
      */
     private static boolean closestMatchEnabled = ItascaProperties.getBooleanProperty("com.ibm.eec.itasca.mapping.closestMatching", Boolean
-            .getBoolean("true")); //$NON-NLS-1$
+            .parseBoolean("true")); //$NON-NLS-1$
     
 	/**
 	 * Parsing and instance creation both run here, so constructing the parser adds every mapped
