@@ -4,6 +4,7 @@ import com.ibm.eec.itasca.ItascaMain;
 import com.ibm.eec.itasca.common.ItascaProperties;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -69,12 +70,22 @@ public class DiscoveryFactory {
 	public static Properties loadProperties()
 	{
 		Properties discoveryProperties = new Properties();
+		InputStream in = null;
 		try {
 			// The file is resolved relative to this class's package. On IOException the returned
 			// Properties is empty.
-			discoveryProperties.load(DiscoveryFactory.class.getResourceAsStream(PROPERTY_FILE_NAME));
+			in = DiscoveryFactory.class.getResourceAsStream(PROPERTY_FILE_NAME);
+			discoveryProperties.load(in);
 		} catch (IOException e) {
 			ItascaMain.getLogger().exception(CLASS, "loadProperties", e); //$NON-NLS-1$
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					ItascaMain.getLogger().exception(CLASS, "loadProperties", e); //$NON-NLS-1$
+				}
+			}
 		}
 		return discoveryProperties;
 	}
