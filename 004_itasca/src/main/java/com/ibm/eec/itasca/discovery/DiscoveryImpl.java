@@ -63,7 +63,7 @@ public class DiscoveryImpl implements Discovery
 	 */
 	private String[] ivScanners = null;
 	/**
-	 * Created on the first validateUserAndPassword call and reused by every later call.
+	 * Created by each validateUserAndPassword call for that call's connection and target host.
 	 */
 	private SystemUtilitiesProvider ivPasswordChecker;
 	/**
@@ -163,6 +163,7 @@ public class DiscoveryImpl implements Discovery
 							svLogger.warning(CLASS, "checkForDuplicateHostnames", e.getMessage());
 						}
 						
+						ip2 = null;
 						try {
 							ip2 = InetAddress.getByName(target2.getHostname());
 						}
@@ -244,7 +245,7 @@ public class DiscoveryImpl implements Discovery
 		int size = targets.size();
 		// establish the percentage of the progress monitor to be filled by each target
 		// must update the overall progress for each target complete
-		int TARGET_PERCENT = 30 / size;
+		int TARGET_PERCENT = size > 0 ? 30 / size : 0;
 		DiscoveryThread[] threads = new DiscoveryThread[size];
 		Iterator iter = targets.iterator();
 		// The i < size check keeps the index inside the thread array.
@@ -467,11 +468,8 @@ public class DiscoveryImpl implements Discovery
 			throw new ConnectException(ItascaUtils.getResourceString("unable_to_connect_to_host", 
 					targetHost.getHostname()));
 		}
-		// reuse the same password checker across calls
-		if (ivPasswordChecker == null) {
-			// The checker is bound to the RemoteAccess and target host of the first call.
-			ivPasswordChecker = new SystemUtilitiesProvider(rxa.getRemoteAccess(), targetHost, this);
-		}
+		// The checker is bound to the RemoteAccess and target host of this call.
+		ivPasswordChecker = new SystemUtilitiesProvider(rxa.getRemoteAccess(), targetHost, this);
 		if (userExists) {
 			validUser = ivPasswordChecker.verifyExistingUserPassword(userId, password);
 		}
