@@ -148,9 +148,11 @@ public abstract class DiscoveryProvider {
 			svLogger.exception(CLASS, "constructor", e);
 		}
 		
-		// A trailing separator is guaranteed, so callers can append file names directly.
-		ivSourceDir = (ivSourceDir.endsWith(LOCAL_FILE_SEP) ? ivSourceDir: ivSourceDir
-									+ LOCAL_FILE_SEP);
+		// When set, a trailing separator is guaranteed, so callers can append file names directly.
+		if (ivSourceDir != null) {
+			ivSourceDir = (ivSourceDir.endsWith(LOCAL_FILE_SEP) ? ivSourceDir: ivSourceDir
+										+ LOCAL_FILE_SEP);
+		}
 		// Must come after ivIsLinuxPPC is set, because getOSName reads it.
 		ivOsName = getOSName();
 
@@ -208,8 +210,10 @@ public abstract class DiscoveryProvider {
 	 */
 	protected String getOSName() {
 		
-		// "ANY" remains for any target that is neither Windows nor Linux.
+		// "ANY" remains for any target that is neither Windows nor Linux, or whose OS is unknown.
 		String osName = ANY_OS;
+		if (ivOsInfo == null)
+			return osName;
 		if (ivOsInfo.isWindows())
 			osName = "Win";
 		else if (ivOsInfo.isLinux() && !ivIsLinuxPPC)
