@@ -69,7 +69,8 @@ public class DiscoveryThread extends Thread {
 				while (iterator.hasNext()) {
 					DiscoveryProvider provider = (DiscoveryProvider) iterator.next();
 					// install collectors
-					boolean success = provider.install();
+					boolean installed = provider.install();
+					boolean success = installed;
 
 					// scan
 					if (success) {
@@ -77,7 +78,7 @@ public class DiscoveryThread extends Thread {
 					}
 
 					// remove collectors
-					if (success) {
+					if (installed) {
 						provider.uninstall();
 					}
 					// Checked for every provider, whichever step stopped it.
