@@ -119,18 +119,21 @@ public class PMProvider extends DiscoveryProvider {
                 if (ivOsInfo.isLinux()) {
                     // The permissions are set only on Linux, so that the unpacked scan command can
                     // be run.
-                    ivRemoteAccess.chmod(ivInstallDir, "777");
+                    ivRemoteAccess.chmod(ivInstallDir, "755");
                     String scanCommnad = getDiscoveryProperty(makePropertyName(ivOsName, PORT_SCAN_CMD));
-                    ivRemoteAccess.chmod(ivInstallDir + ivTargetPathSeparator + scanCommnad, "777");
+                    ivRemoteAccess.chmod(ivInstallDir + ivTargetPathSeparator + scanCommnad, "755");
                 }
                 success = true;
             } else {
                 // With an existing install, nothing is copied to the target, and the scanner is
                 // run from HOME_DIR/bin.
-                ivInstallDir = parsePMIniFile() + ivTargetPathSeparator + "bin";
-                svLogger.warning(CLASS, "putPMDir", ItascaUtils.getResourceString("using_existing_pm_install",
-                        ivInstallDir));
-                success = true;
+                String homeDir = parsePMIniFile();
+                if (homeDir != null) {
+                    ivInstallDir = homeDir + ivTargetPathSeparator + "bin";
+                    svLogger.warning(CLASS, "putPMDir", ItascaUtils.getResourceString("using_existing_pm_install",
+                            ivInstallDir));
+                    success = true;
+                }
             }
         } catch (Exception e) {
             if (e instanceof ConnectException) {
@@ -319,6 +322,9 @@ public class PMProvider extends DiscoveryProvider {
      */
     private void buildRXAPortInfo(HWInfo hwInfo) {
         PortInfo[] portInfo = getRXAPortInfo();
+        if (portInfo == null) {
+            return;
+        }
         // Each listening port becomes a topology PortInfo with only its port number set. The
         // contains check drops repeats only as far as that class's equals treats them as equal.
         Collection ports = new HashSet();
