@@ -230,11 +230,12 @@ public class RXAProvider {
 		char x[] = ivPassword.toCharArray();
 		ivOutputTargetHost.setX(x);
 		ivOutputTargetHost.setIsLocalHost(ivInputTargetHost.isLocalHost());
-		boolean isLinuxPPC = getProcessorArchInfo().toString().equals(ProcessorArchEnum.powerpc.toString());
+		boolean isLinuxPPC = getProcessorArchInfo() != null
+				&& getProcessorArchInfo().toString().equals(ProcessorArchEnum.powerpc.toString());
 		// OS types: 1 = Windows, 2 = Linux, 4 = Linux on PowerPC
-		if (ivOSInfo.isWindows()) {
+		if (ivOSInfo != null && ivOSInfo.isWindows()) {
 			ivOutputTargetHost.setOSType(1);
-		} else {
+		} else if (ivOSInfo != null) {
 			if (ivOSInfo.isLinux() && !isLinuxPPC) {
 				ivOutputTargetHost.setOSType(2);
 			} else {
