@@ -8,6 +8,7 @@ import com.ibm.tivoli.remoteaccess.OSInfo;
 import com.ibm.tivoli.remoteaccess.ProgramOutput;
 import com.ibm.tivoli.remoteaccess.RemoteAccess;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.ConnectException;
 import java.util.Collection;
@@ -44,9 +45,9 @@ public class SystemUtilities {
 	/***************************************************************************
 	 * Instance members
 	 **************************************************************************/
-	private static RemoteAccess ivRemoteAccess = null;
-	private static String ivHostName = null;
-	private static OSInfo ivOsInfo = null;
+	private RemoteAccess ivRemoteAccess = null;
+	private String ivHostName = null;
+	private OSInfo ivOsInfo = null;
 	private String ivSourceDir;
 	private String ivPasswordCheckerProgram;
 	private String ivNewPasswordValidatorProgram;
@@ -124,13 +125,13 @@ public class SystemUtilities {
 			try {			
 				if (ivOsInfo.isWindows() || ivOsInfo.isLinux()) {
 					ivRemoteAccess.putFile(
-						ivSourceDir + ivOsInfo.getSeparator() + ivPasswordCheckerProgram,
+						ivSourceDir + File.separator + ivPasswordCheckerProgram,
 						ivRemoteAccess.getTempDir());
 					// The new-user validator is copied only on Windows, because
 					// verifyNewUserPassword never runs a program on Linux.
 					if (ivOsInfo.isWindows()) {
 						ivRemoteAccess.putFile(
-							ivSourceDir + ivOsInfo.getSeparator() + ivNewPasswordValidatorProgram,
+							ivSourceDir + File.separator + ivNewPasswordValidatorProgram,
 							ivRemoteAccess.getTempDir());
 					}
 				} else {
