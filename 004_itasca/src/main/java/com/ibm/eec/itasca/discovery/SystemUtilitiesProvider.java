@@ -40,7 +40,7 @@ public class SystemUtilitiesProvider extends DiscoveryProvider {
 	/***************************************************************************
 	 * Instance members
 	 **************************************************************************/
-	private static RemoteAccess ivRemoteAccess = null;
+	private RemoteAccess ivRemoteAccess = null;
 	private String ivPasswordCheckerProgram;
 	private String ivNewPasswordValidatorProgram;
 	
@@ -71,7 +71,7 @@ public class SystemUtilitiesProvider extends DiscoveryProvider {
 	
 	private boolean installPasswordCheckingSupport() {
 		svLogger.entry(CLASS, "installPasswordCheckingSupport", ivHostName);
-		// The copy runs at most once per instance. The flag is set only after the copy succeeds,
+		// The copy runs at most once until the support is removed. The flag is set only after the copy succeeds,
 		// so a failed copy is tried again on the next call.
 		if (!ivProgramsInstalled) {
 			try {			
@@ -161,7 +161,7 @@ public class SystemUtilitiesProvider extends DiscoveryProvider {
 			// Asterisks stand in for the password in the logged command.
 			int rc = executeCommand(command, commandBase + "********", "verifyUser", ItascaProperties.svGeneralTimeout);
 			// Exit code 1 means accepted and 0 means rejected. Any other code, or an exception
-			// from the run, leaves the result false.
+			// from the run other than a connection failure, leaves the result false.
 			switch(rc) {
 			case 0:
 				validUser = false;
@@ -175,6 +175,8 @@ public class SystemUtilitiesProvider extends DiscoveryProvider {
 								ItascaUtils.buildParmsArray(userid, ivHostName)));
 				break;
 			}
+		} catch (ConnectException ce) {
+			throw ce;
 		} catch (Exception fnfe) {
 			svLogger.severe(CLASS, "verifyUser", 
 					ItascaUtils.getResourceString("pass_checker_not_found", ivHostName));
@@ -256,6 +258,7 @@ public class SystemUtilitiesProvider extends DiscoveryProvider {
 					e);
 				success = false;
 			}		
+			ivProgramsInstalled = false;
 		}
 		return success;
 	}
