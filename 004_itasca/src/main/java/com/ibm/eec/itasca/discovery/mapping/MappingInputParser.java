@@ -183,7 +183,7 @@ public class MappingInputParser extends XMLLoaderHelper
     String naturalKey = null;
     
     if ( svHWNaturalKeyMap.containsKey(key) )
-      naturalKey = svHWNaturalKeyMap.get(key).toString();
+      naturalKey = (String) svHWNaturalKeyMap.get(key);
     if ( naturalKey == null )
     {
       ItascaMain.getLogger().warning( CLASS, "parseHardwareInformation", "Hardware not found in Natural Key Map for " + key + " Setting Natural Key to " + "INVISIBLE" );
@@ -203,7 +203,7 @@ public class MappingInputParser extends XMLLoaderHelper
     String naturalKey = null;
     
     if ( svSWNaturalKeyMap.containsKey(key) )
-      naturalKey = svSWNaturalKeyMap.get(key).toString();
+      naturalKey = (String) svSWNaturalKeyMap.get(key);
     
     // Note, if the product isn't found here no warning is issued
     // and null is returned.
@@ -222,7 +222,7 @@ public class MappingInputParser extends XMLLoaderHelper
     ItascaMain.getLogger().debug( CLASS, "lookedupOperatingSystem", "Key = " +key  );
     
     if ( svOSNaturalKeyMap.containsKey(key) )
-      naturalKey = svOSNaturalKeyMap.get(key).toString();
+      naturalKey = (String) svOSNaturalKeyMap.get(key);
     if ( naturalKey == null )
     {
       ItascaMain.getLogger().warning( CLASS, "lookedupOperatingSystem", "Operating System not found in Natural Key Map for " + key + " Setting Natural Key to " + "INVISIBLE" );
