@@ -114,6 +114,11 @@ public class DB2CompatibilityKBItasca extends DB2CompatibilityKBDAO
       //	from this SQL statement
       while (getPrevVersion)
       {
+        if (resultSet != null)
+        {
+          resultSet.close();
+          statement.close();
+        }
         statement = buildSQLStatement(connection, getSQLStatements(),
             XML_GET_PREVIOUS_VERSION_PRODUCT_NATURAL_KEY, parameterValues);
 
@@ -263,6 +268,9 @@ public class DB2CompatibilityKBItasca extends DB2CompatibilityKBDAO
           platformType = 4;
         } else if (prereqPlatform.equalsIgnoreCase("ANY")){
           platformType = 0;
+        } else {
+          // Unrecognized platform name: this row is not grouped under any platform.
+          continue;
         }
 
         // A NumberFormatException while building one prereq is logged and that row is skipped; the
