@@ -133,6 +133,10 @@ public class DerbyCompatibilityKBItasca extends DerbyCompatibilityKBDAO implemen
       args[0] = productNaturalKey;
       
       while (getPrevVersion) {
+        if (resultSet != null) {
+          resultSet.close();
+          statement.close();
+        }
         statement = buildSQLStatement(conn, getSQLStatements(), XML_GET_PREVIOUS_VERSION_PRODUCT_NATURAL_KEY, args);
         resultSet = statement.executeQuery();
         
@@ -269,6 +273,9 @@ public class DerbyCompatibilityKBItasca extends DerbyCompatibilityKBDAO implemen
         } else if (prereqPlatform.equalsIgnoreCase("ANY")) {
           // platform type of 0 indicates any
           platformType = 0;
+        } else {
+          // Unrecognized platform name: this row is not grouped under any platform.
+          continue;
         }
           
         // Build up the prereq object and add it to the map
