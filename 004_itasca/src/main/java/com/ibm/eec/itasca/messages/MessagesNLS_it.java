@@ -77,7 +77,7 @@ public class MessagesNLS_it extends ListResourceBundle {
                 "AZQ00017: ID utente {0} non trovato sull'host {1}" }, //$NON-NLS-1$
         {"port_in_use",
                 "AZQ00018: La porta {0} per {1} è già in uso sul computer di destinazione.  " + //$NON-NLS-1$
-                "Selezionare un numero di porta" +  //$NON-NLS-1$
+                "Selezionare un numero di porta " +  //$NON-NLS-1$
                 "differente per evitare questo conflitto. " }, //$NON-NLS-1$
         {"software_instance_port_conflict",
                 "AZQ00019: La porta {0} per l'istanza software {1} è già configurata per {2}." }, //$NON-NLS-1$
