@@ -109,9 +109,10 @@ public abstract class BaseParser implements ResponseFileParser {
 					// With the mapping "1=yes;0=no", a response of "YES" becomes "1". Pairs
 					// without a response side are skipped.
 					ItascaMain.getLogger().debug(CLASS, "updateConfigInfoValue", "Successful value mapping of entry. Value converted from: \"" + responseFileValue + "\" to: \"" + configResponsePair[0] + "\"");
-					// There is no break, so later pairs test the already mapped value and mappings
-					// can chain. With "b=a;c=b", a response of "a" ends as "c".
+					// Only the first matching pair applies, so an already mapped value is not
+					// remapped. With "b=a;c=b", a response of "a" ends as "b".
 					responseFileValue = configResponsePair[0];
+					break;
 				}
 			}
 		}
