@@ -200,7 +200,7 @@ public class CIDParser extends BaseParser {
 								}
 							}
 							else {
-								index = 2;
+								index = index + 2;
 							}
 						}
 						
