@@ -76,7 +76,7 @@ public class ISMPParser extends BaseParser {
 					// The value is everything after the first '=', so an '=' inside a value is
 					// kept. Unquoted values keep any leading spaces.
 					int quoteIndex = value.indexOf("\"");
-					if (quoteIndex != -1) {
+					if (quoteIndex != -1 && value.lastIndexOf("\"") > quoteIndex) {
 						// Only the text between the first and last double quote is kept, so inner
 						// quotes survive.
 						value = value.substring(value.indexOf("\"") + 1, value.lastIndexOf("\""));
