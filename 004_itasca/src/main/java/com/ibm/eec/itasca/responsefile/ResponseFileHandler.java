@@ -89,6 +89,7 @@ public class ResponseFileHandler implements ResponseFileWrapper {
 			// what to keep. The key it returns is not used.
 			FileReader fileReader = new FileReader(theResponseFile);
 			BufferedReader responseFileReader = new BufferedReader(fileReader);
+			try {
 			
 			// Read the next line from the response file.
 			String responseFileLine = responseFileReader.readLine();
@@ -101,8 +102,10 @@ public class ResponseFileHandler implements ResponseFileWrapper {
 				responseFileLine = responseFileReader.readLine();
 			}
 			
-			responseFileReader.close();
-			fileReader.close();
+			} finally {
+				responseFileReader.close();
+				fileReader.close();
+			}
 		}
 		catch (IOException ioe) {
 			// A read error is only logged. Entries parsed before it are still applied and true is
