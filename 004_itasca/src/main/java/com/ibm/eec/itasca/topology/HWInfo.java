@@ -303,7 +303,7 @@ public class HWInfo implements Cloneable
 				// Only a strictly longer match wins, so among equal-length matches the first in
 				// set order is kept. For example, with mount points "/" and "/opt", the path
 				// "/opt/app" gives the partition mounted at "/opt".
-				if (path.startsWith(mountPoint) && mountPoint.length() > mountPointMatchedLength)
+				if (HWInfo.isUnderMountPoint(path, mountPoint) && mountPoint.length() > mountPointMatchedLength)
 				{
 					// We have a new winner.
 					name = partition.getPartitionName();
@@ -434,8 +434,7 @@ public class HWInfo implements Cloneable
 					// The one with more path separators sorts first.
 					char pathSep = ' ';
 					// Only Windows and Linux set a separator, so other OS types count spaces.
-					// Equal counts give -1 whichever side is this, so the order of such a pair
-					// depends on which one is compared first.
+					// Equal counts fall back to comparing the mount point strings.
 					switch (getOSType())
 					{
 						case ConfigInfo.PLATFORM_WINDOWS : pathSep = '\\'; break;
@@ -447,8 +446,10 @@ public class HWInfo implements Cloneable
 					
 					if (otherPathLen > pathLen)
 						result = 1;
-					else
+					else if (otherPathLen < pathLen)
 						result = -1;
+					else
+						result = mountPoint.compareTo(otherMountPoint);
 				}
 			}
 
@@ -475,6 +476,16 @@ public class HWInfo implements Cloneable
 
     }
     
+    private static boolean isUnderMountPoint(String path, String mountPoint)
+    {
+    	if (!path.startsWith(mountPoint))
+    		return false;
+    	if (path.length() == mountPoint.length() || mountPoint.endsWith("/") || mountPoint.endsWith("\\"))
+    		return true;
+    	char next = path.charAt(mountPoint.length());
+    	return next == '/' || next == '\\';
+    }
+
     /**
      * Counts the occurrences of c in s, so countChar("/opt/app", '/') is 2.
      */
