@@ -18,8 +18,10 @@ public class IdGenerator {
     }
     
     public synchronized String getID() {
-        String id = String.valueOf(svCounter);
-        svCounter++;
-        return id;
+        synchronized (IdGenerator.class) {
+            String id = String.valueOf(svCounter);
+            svCounter++;
+            return id;
+        }
     }
 }
