@@ -144,6 +144,7 @@ public class PortInfo implements Cloneable {
 	
 	public String toString() {
 		StringBuffer buffer = new StringBuffer("PORTINFO (");
+		buffer.append(getReferenceId());
 	
 		// Fields that were never set print as "null".
 		buffer.append(") Port: ");
