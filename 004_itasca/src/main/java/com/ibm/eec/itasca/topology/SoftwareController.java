@@ -66,9 +66,10 @@ public class SoftwareController {
             }
         }
         if (node == null) {
-            // The new node is not added to softwareNodes, so a later lookup by the same key will
-            // not find it.
+            // The new node is added to softwareNodes, so a later lookup by the same key will
+            // find it.
             node = new SoftwareNode(this, name, id, naturalKey, version, release, modification, fixLevel);
+            addNode(node);
         }
         return makeInstance(target, node, installLocation, toInstall, responseFileName);
     }
