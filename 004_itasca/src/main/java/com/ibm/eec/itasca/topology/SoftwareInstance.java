@@ -722,9 +722,9 @@ public class SoftwareInstance implements Cloneable
 			// Create new general config info elem
 			if (installLocation != null)
 			{
-				// The name carries the target's OS type string, so creating an entry needs a
-				// target. Type 3 is the type getInstallLocation reads.
-				String name = "install_directory." + getTarget().getOSTypeAsString();
+				// The name carries the target's OS type string when a target is set. Type 3 is
+				// the type getInstallLocation reads.
+				String name = (getTarget() != null) ? "install_directory." + getTarget().getOSTypeAsString() : "install_directory";
 				installConfig = new ConfigInfo( getSoftwareNode(), name, 3, installLocation, null, false, null, null, null, null, null, true );
 				
 				// Override true appends the new entry without merging it into an existing one.
