@@ -182,8 +182,8 @@ public class SoftwareNode
      */	
 	public HWPrereqsHolder getHWPrereqsByPlatform( int platform )
 	{
-	    // The last matching holder in iteration order wins. HashSet order is unspecified, so with
-	    // both a platform-specific and a platform-0 holder either may come back.
+	    // A platform-specific holder is preferred; a platform-0 holder is returned only when no
+	    // platform-specific holder exists.
 	    HWPrereqsHolder hwPrereqs = null;
 	    
 		Set<HWPrereqsHolder> hwPrereqsSet = getHardwarePrereqs();
@@ -191,7 +191,9 @@ public class SoftwareNode
 		while (iter.hasNext())
 		{
 			HWPrereqsHolder prereqHolder = iter.next();
-			if ((prereqHolder.getPlatform() == platform) || prereqHolder.getPlatform() == 0)
+			if (prereqHolder.getPlatform() == platform)
+				return prereqHolder;
+			if (prereqHolder.getPlatform() == 0)
 				hwPrereqs = prereqHolder;
 		}
 	    
