@@ -130,7 +130,11 @@ public class TopologyAnalyzer {
 						}
 						if (probType.equals("missingPrereq")) {
 							//create list of components for which this problem applies (if not applicable to all)
-							ArrayList<String> applicableComponents = probRule.getApplicableComponents();
+							ArrayList<String> applicableComponents = new ArrayList<String>();
+							if (probRule != null)
+								applicableComponents = probRule.getApplicableComponents();
+							else
+								message = (ItascaUtils.getResourceString("missing_prereq_general", aProblem.getDescription()));
 							String applicableCompList = "";
 							// The message is rebuilt on every element, so the last element decides
 							// which message is used. An "All Components" entry gives the general
