@@ -183,6 +183,8 @@ public class HtmlResultsHelper extends ResultsHelper {
         		  			 "TEXT-html_free_temp",
         		  			 hw.getFreeTempSpace());
           buffer.append(LITAG + text + END_LITAG + NL);
+          } else {
+            buffer.append(ULTAG + NL);
           }
         
         // operating system
