@@ -262,9 +262,9 @@ public class InputBuilder extends XMLHelper {
             		currentLoc = fullVersionCopy.indexOf('.', previousLoc);
             		i++;
             	}
-            	// previousLoc is above 0 only after at least one dot was consumed; this picks up
-            	// the text after the last dot when a slot remains.
-            	if (i<versionInfo.length && previousLoc > 0) {
+            	// This picks up the text after the last dot, or the whole string when it has no
+            	// dot, when a slot remains.
+            	if (i<versionInfo.length) {
             		versionInfo[i] = fullVersionCopy.substring(previousLoc);
             	}
             }
