@@ -1,5 +1,7 @@
 package com.ibm.eec.itasca.xmlhelper;
 
+import java.util.Locale;
+
 /**
  * This class provides information about a product: its key, name, version
  * and whether it was an exact or closest match.
@@ -109,6 +111,11 @@ public class KBProduct implements Comparable<KBProduct> {
     	}
     }
     
+    public int hashCode() {
+    	String key = getProductKey();
+    	return (key == null) ? 0 : key.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode();
+    }
+    
     /**
      * Products sort by the name-version text, compared case-sensitively.
      */
@@ -184,7 +191,7 @@ public class KBProduct implements Comparable<KBProduct> {
 					vrmf = version;
 				}
 				if (vrmf != null) {
-					vrmf += "." + release;
+					vrmf += "." + ((release != null && !release.equals("")) ? release : "0");
 					// Make sure mod and fixpack are set to 0 if not set (i.e. "3.0" is 3.0.0.0)
 					if (mod != null && !mod.equals("")) {
 						vrmf += "." + mod;
