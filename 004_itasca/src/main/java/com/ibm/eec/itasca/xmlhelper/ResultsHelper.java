@@ -461,7 +461,7 @@ public class ResultsHelper extends InputParser {
 	 */
 	public HWPrereqsHolder getHWPrereqsHolderForSoftware(String softwareAlias) {
 		SoftwareInstance software = getTopology().getSoftwareByAlias(softwareAlias);		
-		return software.getHWPrereqsHolder();
+		return software == null ? null : software.getHWPrereqsHolder();
 	}
 	
 	/**
@@ -476,7 +476,7 @@ public class ResultsHelper extends InputParser {
     	HWPrereqsHolder prereqHolder = getHWPrereqsHolderForSoftware(softwareAlias);    	
     	// Min install reads the lower-bound prereq and max install the upper-bound one. The value
     	// and unit are joined with one space, e.g. "512" and "MB" give "512 MB".
-    	HWPrereqInfo prereq = prereqHolder.getMinDiskSpaceLowerBoundPrereq();    	
+    	HWPrereqInfo prereq = prereqHolder == null ? null : prereqHolder.getMinDiskSpaceLowerBoundPrereq();    	
     	
     	if (prereq != null) {
     		// create a string of the value and its unit
@@ -497,7 +497,7 @@ public class ResultsHelper extends InputParser {
 	 */
 	public String getDiskSpaceRequiredForSoftwareMaxInstall(String softwareAlias) {
     	HWPrereqsHolder prereqHolder = getHWPrereqsHolderForSoftware(softwareAlias);    	
-    	HWPrereqInfo prereq = prereqHolder.getMinDiskSpaceUpperBoundPrereq();    	
+    	HWPrereqInfo prereq = prereqHolder == null ? null : prereqHolder.getMinDiskSpaceUpperBoundPrereq();    	
     	
     	if (prereq != null) {
     		// create a string of the value and its unit
@@ -521,6 +521,9 @@ public class ResultsHelper extends InputParser {
 		List<HWInfo.PartitionInformation> partitionList = null;
 		SoftwareInstance software = getTopology().getSoftwareByAlias(softwareAlias);
 		
+		if (software == null) {
+			return null;
+		}
 		Iterator<HWInfo.PartitionInformation> iter = software.getTarget().getHWinfo().getEstimateDASDIteratorForMaxInstall();
 		
 		HWPrereqsHolder prereqHolder = getHWPrereqsHolderForSoftware(softwareAlias);
