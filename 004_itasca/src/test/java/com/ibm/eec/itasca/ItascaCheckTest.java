@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -84,7 +85,7 @@ class ItascaCheckTest {
                 dir.resolve("db.rsp").toString(), "exact", null);
             builder.addSoftware("localhost", "Example Application Server", "7.0", "ExampleApplicationServer", "as",
                 dir.resolve("as.rsp").toString(), "exact", null);
-            builder.addSoftware("localhost", "Example Web Portal", "6.1", "ExampleWebPortal", "wp", false, "exact", null, "/opt/exwp");
+            builder.addSoftware("localhost", "Example Web Portal", "6.1", "ExampleWebPortal", "wp", false, "exact", null, "/opt/exwp-ü");
             builder.buildInputFile();
 
             String out = dir.resolve("out.xml").toString();
@@ -93,8 +94,9 @@ class ItascaCheckTest {
 
             SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(new File("target/classes/config/itasca.xsd"))
                 .newValidator().validate(new StreamSource(new File(out)));
-            String results = Files.readString(Path.of(out));
+            String results = Files.readString(Path.of(out), StandardCharsets.ISO_8859_1);
             assertTrue(results.contains("<memory>"), "discovered memory");
+            assertTrue(results.contains(">/opt/exwp-ü<"), "written in the encoding its header declares");
             assertTrue(results.contains("<RAM unit=\"MB\">256</RAM>"), "hardware prereqs from the knowledge base");
             assertTrue(results.contains("AZQ00033"), "the 64 TB RAM shortfall");
             assertTrue(results.contains("Port " + busy.getLocalPort() + " is either in use"), "the CID response file's port is busy");

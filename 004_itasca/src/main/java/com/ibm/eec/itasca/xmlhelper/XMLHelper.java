@@ -16,6 +16,7 @@ import com.ibm.eec.itasca.topology.Topology;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -77,7 +78,7 @@ public abstract class XMLHelper implements XMLSchemaNames {
 		// If the writer cannot be opened, the exception is logged and the field stays null.
 		File file = new File(fileName);
 		try {
-			ivOutputFileWriter = new FileWriter(file);
+			ivOutputFileWriter = new FileWriter(file, StandardCharsets.ISO_8859_1);
 		} catch (IOException e) {
 			ItascaMain.getLogger().exception(CLASS, "constructor", e);
 		}
@@ -505,7 +506,7 @@ public abstract class XMLHelper implements XMLSchemaNames {
 			// The upper bound element is written only when it differs from the lower bound in unit
 			// or value. Example: a lower bound of 100 MB and an upper bound of 100 MB write only
 			// temporarySpace.
-			if (minTempSpaceUB != null && !areHWPrereqValuesEqual(minTempSpace, minTempSpaceUB)) {
+			if (minTempSpaceUB != null && (minTempSpace == null || !areHWPrereqValuesEqual(minTempSpace, minTempSpaceUB))) {
 				// create attributes
 				attributes = new String[1];
 				attributes[0] = makeAttribute("unit", minTempSpaceUB.getPrereqUnit());
@@ -523,7 +524,7 @@ public abstract class XMLHelper implements XMLSchemaNames {
 			}
 			// Same rule as the temporary space bounds: an upper bound equal to the lower bound in
 			// unit and value is not written.
-			if (minDiskSpaceUB != null && !areHWPrereqValuesEqual(minDiskSpace, minDiskSpaceUB)) {
+			if (minDiskSpaceUB != null && (minDiskSpace == null || !areHWPrereqValuesEqual(minDiskSpace, minDiskSpaceUB))) {
 				// create attributes
 				attributes = new String[1];
 				attributes[0] = makeAttribute("unit", minDiskSpaceUB.getPrereqUnit());
@@ -593,6 +594,9 @@ public abstract class XMLHelper implements XMLSchemaNames {
 		String config_tag = null;
 		
 		String value = configObj.getValue();
+		if (value == null) {
+			return;
+		}
 		
 		// type 2 is a password
 		if (!ivIncludeUserAndPassword) {
