@@ -272,11 +272,12 @@ public abstract class XMLLoaderHelper
     // A lineNumber of 0 or less returns "". A number past the end returns null, because readLine
     // returns null at end of file.
     String line = "";
+    LineNumberReader reader = null;
 
     try
     {
       // The file is reopened by name from disk, independently of the stream the parser read.
-      LineNumberReader reader = new LineNumberReader(new FileReader(getXMLFilename()));
+      reader = new LineNumberReader(new FileReader(getXMLFilename()));
 
       for (int i = 0; i < lineNumber; i++)
       {
@@ -292,6 +293,20 @@ public abstract class XMLLoaderHelper
     {
       svLogger.severe(CLASS, "getLine",e.getLocalizedMessage());
       svLogger.exception(CLASS, "getLine", e);
+    }
+    finally
+    {
+      if (reader != null)
+      {
+        try
+        {
+          reader.close();
+        }
+        catch (IOException e)
+        {
+          svLogger.exception(CLASS, "getLine", e);
+        }
+      }
     }
 
     return line;
