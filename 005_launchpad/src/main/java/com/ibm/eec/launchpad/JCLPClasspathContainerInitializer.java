@@ -151,12 +151,12 @@ public class JCLPClasspathContainerInitializer extends ClasspathContainerInitial
                      srcZipFilePath = "AZX_enginesrc.zip";
                   }
                   IPath docPath = JCLPClasspathContainerInitializer.getPath(bundle, "doc");
-                  // A missing doc folder becomes an empty javadoc location rather than null.
-                  String docNameStr = (docPath == null) ? "" : docPath.toString();
+                  // A missing doc folder gives an entry with no javadoc location.
+                  String docNameStr = (docPath == null) ? "" : docPath.toFile().toURI().toURL().toExternalForm();
                   // get the launchpad runtime jar file entry
                   IClasspathEntry[] launchpad_runtime = {
                         // com.ibm.eec.launchpad.runtime jar file entry
-                        getLibraryEntry(bundle, "AZX_engine.jar", srcZipFilePath, null, docNameStr),
+                        (docPath == null) ? getLibraryEntry(bundle, "AZX_engine.jar", srcZipFilePath, null) : getLibraryEntry(bundle, "AZX_engine.jar", srcZipFilePath, null, docNameStr),
                         // AZC_ExpressLogger jar file entry
                         getLibraryEntry(bundle, "AZC_ExpressLogger.jar", null, null) };
                   entries = launchpad_runtime;
@@ -189,6 +189,7 @@ public class JCLPClasspathContainerInitializer extends ClasspathContainerInitial
       }
       catch (Exception e)
       {
+         LaunchpadPlugin.getDefault().logException(e);
       }
    }
 }
