@@ -24,6 +24,9 @@ import org.eclipse.core.runtime.Assert;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * This class is the Eclipse editor implementation.
  * It displays information about the project (ie: startup file location,
@@ -106,7 +109,18 @@ public class LaunchpadEditor extends AbstractEditor {
       // Ids already in the shared registry are kept, so each image is created only once however
       // many editors open.
       if (imageRegistry.get(IMAGE_IDS[i]) == null) {
-        imageRegistry.put(IMAGE_IDS[i], new Image(Display.getDefault(), LaunchpadEditor.class.getResourceAsStream(ICON_DIR + IMAGES[i])));
+        InputStream stream = LaunchpadEditor.class.getResourceAsStream(ICON_DIR + IMAGES[i]);
+        try {
+          imageRegistry.put(IMAGE_IDS[i], new Image(Display.getDefault(), stream));
+        } finally {
+          if (stream != null) {
+            try {
+              stream.close();
+            } catch (IOException e) {
+              // The image is already loaded; nothing more to do.
+            }
+          }
+        }
       }
     }
   }
