@@ -101,7 +101,7 @@ public class LaunchpadResourceChangeListener implements IResourceChangeListener 
 					}
 					
 					// do not process marker changes
-					if ((delta.getKind() & IResourceDelta.MARKERS) != 0) {
+					if (delta.getFlags() == IResourceDelta.MARKERS) {
 						return false;
 					}
 					IFile newHtmlFile = null;
@@ -293,6 +293,13 @@ public class LaunchpadResourceChangeListener implements IResourceChangeListener 
 			int kind = delta.getKind();
 			if (resourceKinds.length == 0 || Arrays.asList(resourceKinds).contains(kind)) {
 				return resource;	// Matched!
+			}
+			// Values such as COPIED_FROM, MOVED_FROM and REPLACED are flags, not kinds.
+			int flags = delta.getFlags();
+			for (int i = 0; i < resourceKinds.length; i++) {
+				if ((flags & resourceKinds[i]) != 0) {
+					return resource;
+				}
 			}
 		}
 		
