@@ -45,7 +45,8 @@ public class GenericEditAction extends Action {
                 IDE.openEditor(page, getDocument(), editorList[i], true);
                 isOpen = true;
             } catch (PartInitException e) {
-                // try the next editor
+                // record why this editor failed, then try the next editor
+                LaunchpadPlugin.getDefault().getLog().log(e.getStatus());
             }
         }
         // The error appears only when no editor in the list opened the file. An empty list always
