@@ -79,7 +79,7 @@ public class LaunchpadMessageDialog extends MessageDialog
 		String newText = "";
 		int whitespaceCtr = 0;
 		// account for a message that begins with whitespace.
-		if ( message.length() > 0 && Character.isWhitespace(message.charAt(0)) )
+		if ( message.length() > 0 && isDelimiter(message.charAt(0)) )
 		{
 			newText = whitespaceStrings[whitespaceCtr++];			
 		}
@@ -166,18 +166,18 @@ public class LaunchpadMessageDialog extends MessageDialog
 		for (int i = 0; i < message.length(); i++)
 		{
 			char c = message.charAt(i);
-			if ( Character.isWhitespace(c) && state == START_STATE)
+			if ( isDelimiter(c) && state == START_STATE)
 			{
 				state = WHITESPACE_STATE;
 				whitespaceString = message.substring(i, i + 1);
 			}
-			else if ( Character.isWhitespace(c) && state == WHITESPACE_STATE)
+			else if ( isDelimiter(c) && state == WHITESPACE_STATE)
 			{
 				whitespaceString += message.substring(i, i + 1);				
 			}
 			// When a non-whitespace char is encountered and we're in WHITESPACE_STATE, 
 			//    we must store the whitespaceString and revert back to START_STATE
-			else if ( !Character.isWhitespace(c) && state == WHITESPACE_STATE)
+			else if ( !isDelimiter(c) && state == WHITESPACE_STATE)
 			{
 				retVal[whitespaceCounter++] = whitespaceString;
 				state = START_STATE;
@@ -185,5 +185,13 @@ public class LaunchpadMessageDialog extends MessageDialog
 		}								
 		
 		return retVal;
+	}
+
+	/**
+	 * Tells whether the character is one of the StringTokenizer default delimiters.
+	 */
+	private static boolean isDelimiter(char c)
+	{
+		return " \t\n\r\f".indexOf(c) >= 0;
 	}
 }
