@@ -381,6 +381,7 @@ public class LaunchpadExporter {
       }
     }
 
+    setExportDirectory(originalExportDir);
     return new GenericStatus(success, getErrorMessage());
   }
 
@@ -618,7 +619,7 @@ public class LaunchpadExporter {
       if (file.getName().equalsIgnoreCase("js.jar")) { //$NON-NLS-1$
         String javaProperties = path(false, exportDir, "launchpad/java.properties"); //$NON-NLS-1$
         String contents = Files.readText(javaProperties);
-        Files.writeFile(javaProperties, "LaunchPadScriptFactory=" + RhinoScriptFactory.class.getName() + '\n' + contents, true); //$NON-NLS-1$
+        Files.writeFile(javaProperties, "LaunchPadScriptFactory=" + RhinoScriptFactory.class.getName() + '\n' + contents, false); //$NON-NLS-1$
         break;
       }
     }
@@ -903,7 +904,7 @@ public class LaunchpadExporter {
     
     for (int i = 0; i < childItems.size(); i ++) {    
       MenuItemModel childModel = (MenuItemModel) childItems.get(i);
-      exportNavigationHelper(exportDir, childModel.getMenuId(), childModel, locale);
+      success &= exportNavigationHelper(exportDir, childModel.getMenuId(), childModel, locale);
     }
     
     return success;
@@ -984,7 +985,7 @@ public class LaunchpadExporter {
     }
     Vector<MenuItemModel> childItems = model.getChildItems();
     for (int i = 0; i < childItems.size(); i ++) {
-      exportPreloadHelper(preloadFile, (MenuItemModel) childItems.get(i));      
+      success &= exportPreloadHelper(preloadFile, (MenuItemModel) childItems.get(i));      
     }
     return success;
   }
@@ -1186,11 +1187,11 @@ public class LaunchpadExporter {
     for (int i = 0; i < archVector.size(); i ++) {
       ArchitectureModel am = (ArchitectureModel) archVector.get(i);
       String tempArch = am.getArchitecture();
-      if (archString.indexOf(tempArch + "|") == -1) { //$NON-NLS-1$
-        archString += tempArch;
-        if ( i + 1 < archVector.size() ) {
+      if (("|" + archString + "|").indexOf("|" + tempArch + "|") == -1) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+        if (archString.length() > 0) {
           archString += "|";  //$NON-NLS-1$
         }
+        archString += tempArch;
       }
     }
         
