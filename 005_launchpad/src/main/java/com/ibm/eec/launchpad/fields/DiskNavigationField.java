@@ -95,7 +95,7 @@ public class DiskNavigationField extends AbstractField {
                 }
                 // The Remove button is updated on every key release, because the selection may
                 // have changed.
-                removeButton.setEnabled(getSelection() != null);
+                removeButton.setEnabled(getModel() != null && !getSelection().isEmpty());
             }
         });
 
@@ -104,7 +104,7 @@ public class DiskNavigationField extends AbstractField {
                 // The Remove button is left untouched while no model is set.
                 if (getModel() == null)
                     return;
-                removeButton.setEnabled(getSelection() != null);
+                removeButton.setEnabled(!getSelection().isEmpty());
             }
         });
 
