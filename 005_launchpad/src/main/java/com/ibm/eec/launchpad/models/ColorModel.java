@@ -39,7 +39,13 @@ public class ColorModel extends ElementModel {
 					// Stops at the first component above 255 and names it in the error.
 					for( int i =0; i<numTokens && success; i++){
 						String colorValue = st.nextToken();
-						int num = Integer.parseInt(colorValue);
+						int num;
+						try {
+							num = Integer.parseInt(colorValue);
+						} catch (NumberFormatException e) {
+							// Only digits can reach here, so an unparsable value exceeds the int range.
+							num = Integer.MAX_VALUE;
+						}
 						if (num > MAX_COLOR_VALUE){
 							success = false;
 							setErrorMessage(LaunchpadPlugin.getDefault().format("validator.colormodel.colorvaluetoobig", new String[]{colorValue}));
