@@ -329,18 +329,22 @@ public class DiskModel extends AbstractModel implements Comparable{
 		int retVal  = -1;
 		if (otherObject instanceof DiskModel)
 		{
-			String diskName1 = ((DiskModel)otherObject).getName();
-			String diskNumberString1 = diskName1.substring(DisksModel.DISK.length());
-			
-			String diskName2 = getName();
-			String diskNumberString2 = diskName2.substring(DisksModel.DISK.length());
 			try
 			{
+				String diskName1 = ((DiskModel)otherObject).getName();
+				String diskNumberString1 = diskName1.substring(DisksModel.DISK.length());
+				
+				String diskName2 = getName();
+				String diskNumberString2 = diskName2.substring(DisksModel.DISK.length());
 				int diskNumber1 = Integer.parseInt(diskNumberString1);
 				int diskNumber2 = Integer.parseInt(diskNumberString2);
 				retVal = diskNumber2 - diskNumber1;
 			}
 			catch(NumberFormatException e)
+			{
+				LaunchpadPlugin.getDefault().logException(e);
+			}
+			catch(StringIndexOutOfBoundsException e)
 			{
 				LaunchpadPlugin.getDefault().logException(e);
 			}
