@@ -26,6 +26,8 @@ public class DisksModel extends AbstractListModel
     public static final String DISK = "disk"; //$NON-NLS-1$
     public static final String EXPORT_LAUNCHPAD_TO_EVERY_DISK = "exportLpToAllDisks"; //$NON-NLS-1$
     
+    private boolean sortListenerAdded = false;
+    
     public DisksModel()
     {
     	super();
@@ -47,6 +49,8 @@ public class DisksModel extends AbstractListModel
 			NodeList nodeList = getNode().getChildNodes();
 			for ( int i = 0; i < nodeList.getLength(); i++ )
 			{
+				if ( nodeList.item( i ).getNodeType() != Node.ELEMENT_NODE )
+					continue;
 				Element element = (Element) nodeList.item( i );
 				if ( element.getNodeName().equals( DISK ) )
 				{
@@ -61,6 +65,9 @@ public class DisksModel extends AbstractListModel
 		// Sorted once after loading and again on every content change, so list order follows
 		// DiskModel.compareTo.
 		sortChildren();
+		if (!sortListenerAdded)
+		{
+		sortListenerAdded = true;
 		getChildListModel().addContentChangeListener(new IContentChangeListener()
 		{
 
@@ -71,6 +78,7 @@ public class DisksModel extends AbstractListModel
 			}
 			
 		});
+		}
 		
 	}
 	
