@@ -145,7 +145,7 @@ public class LaunchpadModel extends AbstractModel {
             setMinimumLength(1);
          }
          public boolean validate(String value) {
-            value = value.trim();
+            value = value == null ? "" : value.trim(); //$NON-NLS-1$
             return super.validate(value);
          }
       });
