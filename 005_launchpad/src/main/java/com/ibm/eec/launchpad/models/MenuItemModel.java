@@ -111,6 +111,9 @@ public class MenuItemModel extends AbstractListModel implements ITreeItem
     // Reference to the MenuItemsModel containing this MenuItemModel
     private MenuItemsModel menuItemsModel;
 
+    // Set once the document change listener has been registered
+    private boolean documentListenerAdded;
+
     /**
      * Creates a new <code>MenuItemModel</code> and initializes it to its
      * default state.
@@ -752,14 +755,18 @@ public class MenuItemModel extends AbstractListModel implements ITreeItem
 
             // must have a change listener on document that re-runs validation
             // on properties
-            getChild(DOCUMENT).addContentChangeListener(
-                    new IContentChangeListener()
-                    {
-                        public void handleContentChange(ContentChangeEvent event)
+            if (!documentListenerAdded)
+            {
+                documentListenerAdded = true;
+                getChild(DOCUMENT).addContentChangeListener(
+                        new IContentChangeListener()
                         {
-                            getChild(PROPERTIES_FILE).validate();
-                        }
-                    });
+                            public void handleContentChange(ContentChangeEvent event)
+                            {
+                                getChild(PROPERTIES_FILE).validate();
+                            }
+                        });
+            }
 
             // Each nested menuItem element becomes an optional child item sharing this item's
             // MenuItemsModel; other element children are handled by the fields above.
@@ -791,6 +798,8 @@ public class MenuItemModel extends AbstractListModel implements ITreeItem
             getChild(PREREQ_CLASS).setNodes(null, null);
             getChild(ACTION).setNodes(null, null);
             getChild(ACTION_CLASS).setNodes(null, null);
+            getChild(TYPE).setNodes(null, null);
+            getChild(MENU_ID).setNodes(null, null);
             for (final String item : WIZARD_PROPERTIES)
             {
                 getChild(item).setNodes(null, null);
@@ -1062,7 +1071,7 @@ public class MenuItemModel extends AbstractListModel implements ITreeItem
         }
         // Warn when the file is nested one directory deeper than the
         // content directory
-        if (tokenCount == 3)
+        else if (tokenCount == 3)
         {
             status.setCode(IStatus.WARNING);
             status
