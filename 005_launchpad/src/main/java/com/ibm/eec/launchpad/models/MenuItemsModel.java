@@ -32,6 +32,10 @@ public class MenuItemsModel extends AbstractListModel implements ITreeItem {
 
    private static final String MENU_ID_PREFIX = "menu_";
 
+   private Object defaultLanguageListenerModel;
+
+   private Object translationLanguagesListenerModel;
+
 
    /**
     * Constructor.
@@ -78,6 +82,8 @@ public class MenuItemsModel extends AbstractListModel implements ITreeItem {
          
          // Whether an item is valid depends on files in the default language folder. A change
          // there triggers revalidation and marker cleanup.
+         if( getLaunchpadModel().getDefaultLanguageModel() != defaultLanguageListenerModel ) {
+         defaultLanguageListenerModel = getLaunchpadModel().getDefaultLanguageModel();
          getLaunchpadModel().getDefaultLanguageModel().addContentChangeListener(new IContentChangeListener() {
             /*
              * the validity of the children is dependent on files in the launchpad being present or absent.
@@ -88,6 +94,9 @@ public class MenuItemsModel extends AbstractListModel implements ITreeItem {
                updateFileWarningMarkers();
             }
          });
+         }
+         if( getLaunchpadModel().getTranslationLanguagesModel() != translationLanguagesListenerModel ) {
+         translationLanguagesListenerModel = getLaunchpadModel().getTranslationLanguagesModel();
          getLaunchpadModel().getTranslationLanguagesModel().addContentChangeListener(new IContentChangeListener() {
             /*
              * the validity of the children is dependent on the list of languages that are built.
@@ -97,6 +106,7 @@ public class MenuItemsModel extends AbstractListModel implements ITreeItem {
                validate();
             }
          });
+         }
       }
    }
 
