@@ -147,7 +147,8 @@ public class TranslationLanguagesModel extends AbstractModel implements IListCha
 			handleListChange(null);
 			// clear the default and type node
 			getChild(DEFAULT).setNodes(null,null);
-			// The advanced languages model is not rebound here.
+			// clear the advanced languages node
+			getChild(ADVANCED_LANGUAGES).setNodes(null,null);
 			getChild(SELECTION_TYPE).setNodes(null,null);			
 		}
 	}
