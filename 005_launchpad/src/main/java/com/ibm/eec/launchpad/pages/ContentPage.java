@@ -77,7 +77,7 @@ public class ContentPage extends AbstractPage
         propertiesPart.setModel( null );
         // Each guard must match the condition used in doCreateParts, since a part is created only
         // when its condition holds and its field stays null otherwise.
-        if (!ProjectUtilities.hasEssentialsNature(this)) {
+        if( documentPropertiesPart != null ) {
             documentPropertiesPart.setModel( null );
         }
         actionPropertiesPart.setModel( null );
