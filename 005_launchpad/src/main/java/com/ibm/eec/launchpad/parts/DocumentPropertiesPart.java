@@ -47,6 +47,10 @@ public class DocumentPropertiesPart extends AbstractPart {
 
     private TextField anchorTextField;
 
+    private IContentChangeListener docListener;
+
+    private IContentChangeListener propListener;
+
     public DocumentPropertiesPart(final AbstractPage page, final Composite parent) {
         super(page, parent,
                 Section.DESCRIPTION | Section.TWISTIE | Section.TITLE_BAR);
@@ -61,6 +65,15 @@ public class DocumentPropertiesPart extends AbstractPart {
     }
 
     protected void doSetModel() {
+        if (this.docListener != null && this.documentTextField.getModel() != null) {
+            this.documentTextField.getModel().removeContentChangeListener(this.docListener);
+        }
+        this.docListener = null;
+        if (this.propListener != null && this.propertiesTextField.getModel() != null) {
+            this.propertiesTextField.getModel().removeContentChangeListener(this.propListener);
+        }
+        this.propListener = null;
+
         if (getModel() != null) {
             
             if (this.pageClassFileField != null) {
@@ -75,11 +88,11 @@ public class DocumentPropertiesPart extends AbstractPart {
             // keep returning at least one button.
             final Button docButton = this.documentTextField.getCustomButtons()[0];
             docButton.setEnabled(this.documentTextField.getModel().validate());
-            // Each call with a non-null model adds a further listener to the child model. syncExec
+            // The listener from a previous call was removed above, so each child model holds one. syncExec
             // runs the button update on the UI thread, since content changes may arrive on other
             // threads.
             this.documentTextField.getModel().addContentChangeListener(
-                    new IContentChangeListener() {
+                    this.docListener = new IContentChangeListener() {
 
                         public void handleContentChange(ContentChangeEvent event) {
                             UiPlugin.syncExec(new Runnable() {
@@ -93,9 +106,11 @@ public class DocumentPropertiesPart extends AbstractPart {
                     });
 
             final Button propButton = this.propertiesTextField.getCustomButtons()[0];
-            propButton.setEnabled(this.propertiesTextField.getModel().validate());
+            propButton.setEnabled((!this.propertiesTextField.getModel()
+                    .getValue().toString().trim().equals(""))
+                    && this.propertiesTextField.getModel().validate());
             this.propertiesTextField.getModel().addContentChangeListener(
-                    new IContentChangeListener() {
+                    this.propListener = new IContentChangeListener() {
 
                         public void handleContentChange(final ContentChangeEvent event) {
                             UiPlugin.syncExec(new Runnable() {
