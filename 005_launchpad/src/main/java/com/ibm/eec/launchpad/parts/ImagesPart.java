@@ -160,9 +160,9 @@ public class ImagesPart extends AbstractPart {
 	 * @param element The child of the part's model to set
 	 */
 	private void setFieldModel(FileField field, String element) {
-        // This only acts when the part has a model and the field exists.
-        if (getModel() != null && field != null) {
-		    field.setModel(getModel().getChild(element));
+        // This only acts when the field exists; without a part model the field's model is cleared.
+        if (field != null) {
+		    field.setModel(getModel() != null ? getModel().getChild(element) : null);
 		}
 	}
 	
