@@ -131,7 +131,7 @@ public class OperatingSystemPart extends AbstractPart {
 		 * @see org.eclipse.jface.viewers.IBaseLabelProvider#removeListener(org.eclipse.jface.viewers.ILabelProviderListener)
 		 */
 		public void removeListener(ILabelProviderListener listener) {
-
+			oldProvider.removeListener(listener);
 		}
 	}
 	
