@@ -56,7 +56,7 @@ public class TranslationLanguagesPart extends AbstractPart {
 		languageSelectionTypeField = new ComboField
 		(this, LaunchpadPlugin.getResourceString("general.language.selectiontype"), //$NON-NLS-1$
 				"", //$NON-NLS-1$
-				true, LaunchpadConstants.LANGUAGE_SELECTION_OPTIONS) {
+				true, LaunchpadConstants.LANGUAGE_SELECTION_OPTION_LABELS) {
 			
 			/* (non-Javadoc)
 			 * @see com.ibm.eec.fef.ui.fields.ComboField#doGetValueToDisplay(java.lang.String)
