@@ -179,8 +179,12 @@ public class TestLaunchpad implements IWorkbenchWindowActionDelegate {
 	 */
 	private boolean promptShouldRunJavaLaunchpad() {
 		
-		// For non-Java launchpads, or with no active UI, no prompt is shown and true is returned,
-		// leaving runJavaLaunchpad at its current value.
+		// For non-Java launchpads no prompt is shown, runJavaLaunchpad is cleared and true is
+		// returned; with no active UI, no prompt is shown and true is returned, leaving
+		// runJavaLaunchpad at its current value.
+		if (getLaunchpadModel() == null || !getLaunchpadModel().isJavaLaunchpad()) {
+			runJavaLaunchpad = false;
+		}
 		if (getLaunchpadModel() != null && getLaunchpadModel().isJavaLaunchpad() && UIUtilities.isUIActive()) {
 		
 			RadioButtonDialog dialog = new RadioButtonDialog(Display.getDefault().getActiveShell(), 
