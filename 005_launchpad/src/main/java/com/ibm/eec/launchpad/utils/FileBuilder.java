@@ -62,16 +62,16 @@ public class FileBuilder {
 	 * @return
 	 */
 	public FileBuilder appendLine(String text) {
-		String prefix = "";
 		if (!lines.isEmpty()) {
-			// A prefix is needed only when the last fragment lacks a trailing newline. An empty
-			// builder never gets a leading "\n".
+			// The join in store already starts a new line, so a last fragment that ends with a
+			// newline is extended in place rather than followed by another "\n".
 			String lastLine = lines.lastElement();
-			if (!lastLine.endsWith("\n")) {
-				prefix = "\n";
+			if (lastLine.endsWith("\n")) {
+				lines.set(lines.size() - 1, lastLine + text);
+				return this;
 			}
 		}
-		lines.add(prefix + text + "\n");
+		lines.add(text);
 		return this;
 	}
 	
