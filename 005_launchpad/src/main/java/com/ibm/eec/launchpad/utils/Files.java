@@ -118,7 +118,8 @@ public class Files extends com.ibm.eec.launchpad.runtime.util.Files {
 	                  String[] args = { "cp", "-f", file.getAbsolutePath(),
 	                        destinationFile.getAbsolutePath() };
 	         
-	                  Runtime.getRuntime().exec(args).waitFor();
+	                  if (Runtime.getRuntime().exec(args).waitFor() != 0)
+	                     success = false;
     			  } catch (Exception e) {
     		            Logger.logException(e);
     				  	success = false;
@@ -169,7 +170,7 @@ public class Files extends com.ibm.eec.launchpad.runtime.util.Files {
     * @return true if successful, false if not 
     */
    public static boolean copyFile(String fileName, String targetDirectory, String targetFileName, String overwrite) {
-      setOverwriteAnswer(overwrite);
+      setOverwriteAnswer(overwrite == null ? "" : overwrite);
       
       return copyFile(new File(fileName), targetDirectory, targetFileName);
    }
@@ -364,7 +365,7 @@ public class Files extends com.ibm.eec.launchpad.runtime.util.Files {
       if (!file.exists()) {
     	  // Parent directories are created first, because createNewFile fails when they are
     	  // missing.
-    	  file.getParentFile().mkdirs();
+    	  file.getAbsoluteFile().getParentFile().mkdirs();
          try { file.createNewFile(); }
          catch (Exception e) { 
         	 Logger.logException(e);
@@ -400,7 +401,7 @@ public class Files extends com.ibm.eec.launchpad.runtime.util.Files {
     */
    public static Vector<String> readLines(String fileName) {
       Vector<String> lines = new Vector<String>();
-      BufferedReader br;
+      BufferedReader br = null;
       String line;
       try{
          br = new BufferedReader(new FileReader(fileName));
@@ -410,6 +411,8 @@ public class Files extends com.ibm.eec.launchpad.runtime.util.Files {
          br.close();
       } catch(Exception e){ 
     	  Logger.logException(e);
+      } finally {
+         if (br != null) try { br.close(); } catch (IOException e) { }
       } 
       return lines;
     }
@@ -512,7 +515,7 @@ public class Files extends com.ibm.eec.launchpad.runtime.util.Files {
              long length = file.length();
              // Every included file counts as at least one block. Example: 0 bytes counts as 4096,
              // and 5000 bytes counts as 5000 + (4096 - 904) = 8192.
-             byteCount = length <= BLOCK_SIZE ? BLOCK_SIZE : length + (BLOCK_SIZE - (length % BLOCK_SIZE));
+             byteCount = length <= BLOCK_SIZE ? BLOCK_SIZE : length + (BLOCK_SIZE - (length % BLOCK_SIZE)) % BLOCK_SIZE;
           }
        }
        return byteCount;
@@ -548,7 +551,7 @@ public class Files extends com.ibm.eec.launchpad.runtime.util.Files {
        // The loop stops as soon as the user answers CANCEL, so later files are not imported.
        for (int i = 0; (i < sourceFiles.length) && (!getOverwriteAnswer().equals("CANCEL")); i++) {
           if (sourceFiles[i] != null){
-             status.setCode( status.getCode() & importFileToProjectHelper(sourceFiles[i],importDir,project).getCode() );
+             status.setCode( Math.max(status.getCode(), importFileToProjectHelper(sourceFiles[i],importDir,project).getCode()) );
           }
        }
        return status;
@@ -726,7 +729,7 @@ public class Files extends com.ibm.eec.launchpad.runtime.util.Files {
     public static boolean replaceStringInFile(String file, String textToReplace, String replaceWithText){
 	  boolean success = true;
 	  String fileContents = "";
-	  BufferedReader br;
+	  BufferedReader br = null;
 	  BufferedWriter bw;
 	  String line;
 	  try{
@@ -751,6 +754,8 @@ public class Files extends com.ibm.eec.launchpad.runtime.util.Files {
 	  } catch(Exception e){ 
 		   Logger.logException(e);
 		   success = false;
+	  } finally {
+		   if (br != null) try { br.close(); } catch (IOException e) { }
 	  } 
 	  
 	  return success;
@@ -765,7 +770,7 @@ public class Files extends com.ibm.eec.launchpad.runtime.util.Files {
     public static String getRelativePath(File file, File ancestorDirectory) {
        String absolutePath = file.getAbsolutePath();
 	  
-       if (absolutePath.indexOf(ancestorDirectory.getAbsolutePath()) != 0) {
+       if (!absolutePath.startsWith(ancestorDirectory.getAbsolutePath() + File.separator)) {
            return null;
        }
 
@@ -848,7 +853,7 @@ public class Files extends com.ibm.eec.launchpad.runtime.util.Files {
     private static boolean isRootDrive(String path) {
  	   boolean isRoot = true;
  	   try {
- 		   isRoot = new File(path).exists() && getRootDrive(path).equals(path);
+ 		   isRoot = new File(path).exists() && getRootDrive(new File(path).getAbsolutePath()) == null;
  	   } catch (Exception e) { isRoot = false; }
  	   
  	   return isRoot;
@@ -885,25 +890,27 @@ public class Files extends com.ibm.eec.launchpad.runtime.util.Files {
 					 // the file as not UTF-8.
 					 b = buf[++i];
 					 valid &= isValidUTF8Sequence(b);
-					 valid &= (b & 0x80) == 0x80;
+					 valid &= (b & 0xC0) == 0x80;
 				  }
 			  } else if( (b & 0xE0) == 0xE0 ){ // followed by 2 10xxxxxx
 				  // xxx should be between 0x0800 and 0xFFFF
 				  for (int j = 0; j < 2; j++){
 					 b = buf[++i];
 					 valid &= isValidUTF8Sequence(b);
-					 valid &= (b & 0x80) == 0x80;
+					 valid &= (b & 0xC0) == 0x80;
 				  }
 			  } else if( (b & 0xE0) == 0xC0 ){ // followed by 1 10xxxxxx
 				  // xxx should be between 0x80 and 0x07FF
 				  b = buf[++i];
 				  valid &= isValidUTF8Sequence(b);
-				  valid &= (b & 0x80) == 0x80;
+				  valid &= (b & 0xC0) == 0x80;
+			  } else if( (b & 0xC0) == 0x80 ){ // 10xxxxxx without a lead byte
+				  valid = false;
 			  }
 		   }
 	   }catch(Exception e){ valid=false;
 	   } finally {
-		   try {in.close();} catch(IOException e) {}
+		   try {if (in != null) in.close();} catch(IOException e) {}
 	   }
 	   	   
 	   return valid;
