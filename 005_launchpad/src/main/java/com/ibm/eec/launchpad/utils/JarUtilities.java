@@ -2,6 +2,7 @@ package com.ibm.eec.launchpad.utils;
 
 import com.ibm.eec.launchpad.LaunchpadPlugin;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -35,13 +36,16 @@ public class JarUtilities extends ZipUtilities {
 			String fileName, String outputLocation) {
 		
 		String path = null;
+		InputStream in = null;
+		JarInputStream jis = null;
+		FileOutputStream fos = null;
 		
 		try {
 			// The entry name must equal fileName exactly. Unlike doesFileExistInJar, no path
 			// normalization is done here.
-			InputStream in = FileLocator.openStream(bundle, new Path(jarName),
+			in = FileLocator.openStream(bundle, new Path(jarName),
 					false);
-			JarInputStream jis = new JarInputStream(in);
+			jis = new JarInputStream(in);
 
 			JarEntry entry = jis.getNextJarEntry();
 			while (entry != null && path == null) {
@@ -64,7 +68,7 @@ public class JarUtilities extends ZipUtilities {
 				outputFile.getParentFile().mkdirs();
 				path = outputFile.getAbsolutePath();
 
-				FileOutputStream fos = new FileOutputStream(outputFile);
+				fos = new FileOutputStream(outputFile);
 				byte[] b = new byte[1024];
 				int read = 0;
 				// read returns -1 at the end of the current entry, not at the end of the archive.
@@ -79,6 +83,10 @@ public class JarUtilities extends ZipUtilities {
 			LaunchpadPlugin.getDefault().logException(e);
 			// Any failure is logged and reported as null, the same as when the entry is not found.
 			path = null;
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(jis);
+			closeQuietly(in);
 		}
 
 		return path;
@@ -95,13 +103,15 @@ public class JarUtilities extends ZipUtilities {
 		 * return true if the file exists
 		 */
 		boolean foundFile = false;
+		InputStream in = null;
+		JarInputStream jis = null;
 		
 		try {
 			// Both the argument and each entry name pass through the same normalizePath call, so
 			// the two sides are compared in one form.
 			file = Files.normalizePath(file, false);
-			InputStream in = FileLocator.openStream(plugin.getBundle(), new Path(jarName), false);
-			JarInputStream jis = new JarInputStream(in);
+			in = FileLocator.openStream(plugin.getBundle(), new Path(jarName), false);
+			jis = new JarInputStream(in);
 
 			JarEntry entry = jis.getNextJarEntry();
 			while (entry != null && !foundFile) {
@@ -116,6 +126,9 @@ public class JarUtilities extends ZipUtilities {
 			in.close();
 		} catch (Exception e) {
 			Logger.logException(e);
+		} finally {
+			closeQuietly(jis);
+			closeQuietly(in);
 		}
 		
 		return foundFile;
@@ -151,8 +164,10 @@ public class JarUtilities extends ZipUtilities {
 	 */
 	public static boolean unpackJar(InputStream in, String outputLocation) {
 		boolean success = true;
+		JarInputStream jis = null;
+		FileOutputStream fos = null;
 		try {
-			JarInputStream jis = new JarInputStream(in);
+			jis = new JarInputStream(in);
 
 			JarEntry entry = jis.getNextJarEntry();
 			while (entry != null) {
@@ -168,7 +183,7 @@ public class JarUtilities extends ZipUtilities {
 				outputFile.getParentFile().mkdirs();
 
 				if (!entry.isDirectory()) {
-					FileOutputStream fos = new FileOutputStream(outputFile);
+					fos = new FileOutputStream(outputFile);
 					byte[] b = new byte[1024];
 					int read = 0;
 					while ((read = jis.read(b)) >= 0)
@@ -184,6 +199,10 @@ public class JarUtilities extends ZipUtilities {
 			Logger.logException(e);
 			
 			success = false;
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(jis);
+			closeQuietly(in);
 		}
 		
 		return success;
@@ -196,6 +215,16 @@ public class JarUtilities extends ZipUtilities {
 		// does match.
 		String prefix = base.endsWith(File.separator) ? base : base + File.separator;
 		return target.equals(base) || target.startsWith(prefix);
+	}
+	
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				// ignored
+			}
+		}
 	}
 	
 	/**
