@@ -42,6 +42,7 @@ public class ZipUtilities {
 				String relativePath = fileIterator.next().toString();
 				// A forward slash works as the separator on every platform for java.io.
 				FileInputStream in = new FileInputStream(folderName + '/' + relativePath);
+				try {
 				// Entry names always use '/', whatever the local separator.
 				out.putNextEntry(new ZipEntry(formatZipEntryPath(relativePath)));
 				
@@ -52,7 +53,9 @@ public class ZipUtilities {
 				}
 				
 				out.closeEntry();
-				in.close();
+				} finally {
+					in.close();
+				}
 			}
 			out.close();
 		} catch (Exception e) {
