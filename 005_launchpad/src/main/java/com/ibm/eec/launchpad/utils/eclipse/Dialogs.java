@@ -113,7 +113,7 @@ public class Dialogs {
 	/**
 	 * Prompt for YES, YES to all, NO, NO to all and, optionally, CANCEL
 	 */
-	public static String overwriteDialog(String title, String message, boolean showCancel) {
+	public static String overwriteDialog(final String title, final String message, boolean showCancel) {
 		// Indexed in parallel with the button labels, since the dialog's return code is the
 		// pressed button's index.
 		final String[] answers = { "YES", "ALL", "NO", "NOALL", "CANCEL" };
@@ -125,19 +125,20 @@ public class Dialogs {
 			options = new String[] { IDialogConstants.YES_LABEL, IDialogConstants.YES_TO_ALL_LABEL, IDialogConstants.NO_LABEL, IDialogConstants.NO_TO_ALL_LABEL };
 		}
 
-		// Button 0, Yes, is the default.
-		final MessageDialog dialog = new MessageDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), title, null, message, MessageDialog.QUESTION, options, 0);
+		final int[] returnCode = new int[1];
 
-		// syncExec runs the dialog on the UI thread and waits until it closes before the result is
+		// syncExec builds and runs the dialog on the UI thread and waits until it closes before the result is
 		// read.
 		UiPlugin.syncExec(new Runnable() {
 			public void run() {
-				dialog.open();
+				// Button 0, Yes, is the default.
+				MessageDialog dialog = new MessageDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), title, null, message, MessageDialog.QUESTION, options, 0);
+				returnCode[0] = dialog.open();
 			}
 		});
 
 		// A negative code, as when the dialog is closed without pressing a button, maps to CANCEL
 		// even if no Cancel button was shown.
-		return (dialog.getReturnCode() < 0) ? "CANCEL" : answers[dialog.getReturnCode()];
+		return (returnCode[0] < 0) ? "CANCEL" : answers[returnCode[0]];
 	}
 }
