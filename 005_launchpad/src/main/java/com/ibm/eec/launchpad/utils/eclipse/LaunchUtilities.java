@@ -1,6 +1,7 @@
 package com.ibm.eec.launchpad.utils.eclipse;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -70,19 +71,26 @@ public class LaunchUtilities {
 	 * process.
 	 */
 	public static void launch(final ILaunchConfiguration configuration,final LaunchTerminationListener listener,boolean debug) throws CoreException {
+		final List<ILaunch> earlier = Arrays.asList(getLaunchManager().getLaunches());
 		DebugUITools.launch(configuration,debug ? ILaunchManager.DEBUG_MODE : ILaunchManager.RUN_MODE);
 		if (listener != null) {
 			Thread thread = new Thread(new Runnable() {
 				public void run() {
 					IProcess process = null;
 					// Polls every 100 ms until the debug UI reports a current process that has not
-					// terminated. There is no timeout; the thread ends only when such a process
-					// appears.
-					while (process == null || process.isTerminated()) {
+					// terminated and belongs to a launch of this configuration started by this call.
+					// The thread also ends when interrupted or when such a launch has terminated.
+					while (process == null || process.isTerminated() || earlier.contains(process.getLaunch()) || !configuration.equals(process.getLaunch().getLaunchConfiguration())) {
+						if (launchEnded(configuration, earlier)) {
+							return;
+						}
 						process = DebugUITools.getCurrentProcess();
 						try {
 							Thread.sleep(100);
-						} catch (InterruptedException e) {}
+						} catch (InterruptedException e) {
+							Thread.currentThread().interrupt();
+							return;
+						}
 					}
 					// The process is set before registration so that the first event delivered can
 					// already match.
@@ -92,6 +100,14 @@ public class LaunchUtilities {
 			});
 			thread.start();
 		}
+	}
+	private static boolean launchEnded(ILaunchConfiguration configuration, List<ILaunch> earlier) {
+		for (ILaunch launch : getLaunchManager().getLaunches()) {
+			if (!earlier.contains(launch) && configuration.equals(launch.getLaunchConfiguration()) && launch.isTerminated()) {
+				return true;
+			}
+		}
+		return false;
 	}
 	public static ILaunchConfiguration save(ILaunchConfigurationWorkingCopy configuration) throws CoreException {
 		return configuration.doSave();
