@@ -40,8 +40,9 @@ public class LibraryUtilities {
 			if (isLibrary(entry) || isSource(entry)) {
 				resolvedEntries.add(entry);
 			} else if (isVariable(entry)) {
-				for (IClasspathEntry containerEntry : getContainerEntries(project,entry))
-						resolvedEntries.add(containerEntry);
+				IClasspathEntry variableEntry = JavaCore.getResolvedClasspathEntry(entry);
+				if (variableEntry != null)
+						resolvedEntries.add(variableEntry);
 			} else if (isContainer(entry) && (includeVMEntries || ! isVM(entry))) {
 				for (IClasspathEntry containerEntry : getContainerEntries(project,entry))
 					resolvedEntries.add(containerEntry);
