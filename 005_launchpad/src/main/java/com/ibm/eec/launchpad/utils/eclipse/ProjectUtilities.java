@@ -45,7 +45,7 @@ public class ProjectUtilities {
 	 */
 	public static boolean hasNature(Object object,String natureId) {
 		IProject project = getProject(object);
-		if (! project.isAccessible()) {
+		if (project == null || ! project.isAccessible()) {
 			return false;
 		}
 		try {
