@@ -5,6 +5,9 @@ import com.ibm.eec.launchpad.LaunchpadPlugin;
 import com.ibm.eec.launchpad.utils.TranslatedFile;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 import org.eclipse.jface.resource.CompositeImageDescriptor;
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -29,6 +32,41 @@ public class ImportTranslatedFileListLabelProvider extends LabelProvider impleme
 
     private static final int SOURCE_PATH_COLUMN = 1;
     private static final int ERROR_COLUMN = 2;
+
+    private final Map<Image, Image> warningOverlays = new HashMap<Image, Image>();
+    private final Map<Image, Image> errorOverlays = new HashMap<Image, Image>();
+
+    private Image getOverlayImage(Image base, int errorType)
+    {
+        Map<Image, Image> cache = (errorType == 1) ? warningOverlays : errorOverlays;
+        Image overlay = cache.get(base);
+        if (overlay == null || overlay.isDisposed())
+        {
+            overlay = new ImageOverlayer(base, errorType).createImage();
+            cache.put(base, overlay);
+        }
+        return overlay;
+    }
+
+    private void disposeOverlays(Map<Image, Image> cache)
+    {
+        for (Iterator<Image> it = cache.values().iterator(); it.hasNext();)
+        {
+            Image overlay = it.next();
+            if (overlay != null && !overlay.isDisposed())
+            {
+                overlay.dispose();
+            }
+        }
+        cache.clear();
+    }
+
+    public void dispose()
+    {
+        disposeOverlays(warningOverlays);
+        disposeOverlays(errorOverlays);
+        super.dispose();
+    }
 
     public Image getColumnImage(Object element, int columnIndex)
     {
@@ -88,7 +126,7 @@ public class ImportTranslatedFileListLabelProvider extends LabelProvider impleme
             	!errorMessage.trim().equals("") &&
             	(translatedFile.isSelected() || translatedFile.getErrorType() == 2))
             {
-                image = new ImageOverlayer(image, translatedFile.getErrorType()).createImage();            	
+                image = getOverlayImage(image, translatedFile.getErrorType());
             }
         }
         else if(columnIndex == ERROR_COLUMN)
