@@ -146,10 +146,17 @@ public class LaunchpadExportWizard extends Wizard implements IExportWizard {
 					});
 			    } catch (Exception e) {
 			        success = false;
+			        if (exporter.getErrorMessage().equals("")) {
+			            Throwable cause = (e instanceof InvocationTargetException && e.getCause() != null) ? e.getCause() : e;
+			            LaunchpadMessageDialog.openError(
+			                getShell(),
+			                LaunchpadPlugin.getResourceString("wizards.export.errors.exportfailedtitle"),
+			                String.valueOf(cause));
+			        }
 			    }
 			    
-			    // The choice between the error and success dialogs depends only on the exporter's
-			    // error message.
+			    // The exporter's error message selects the error dialog; the success dialog is shown
+			    // only when the export completed without an exception.
 			    if (exporter.getErrorMessage().equals("") == false) {
 				    LaunchpadMessageDialog.openError(
 					    getShell(),
@@ -157,7 +164,7 @@ public class LaunchpadExportWizard extends Wizard implements IExportWizard {
 					    exporter.getErrorMessage());
 					
 					success = false;
-			    } else {
+			    } else if (success) {
 			    	LaunchpadMessageDialog.openInformation(
 			    		getShell(), 
 			    		LaunchpadPlugin.getResourceString("export_successful"),
