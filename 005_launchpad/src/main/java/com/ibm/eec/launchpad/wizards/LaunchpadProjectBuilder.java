@@ -175,7 +175,7 @@ public class LaunchpadProjectBuilder implements Runnable {
 			try {
 				JarUtilities.refreshJar(bundle, hintsAndTipsZipFile);
 				Path hintsAndTipsZipPath = new Path(hintsAndTipsZipFile);
-				FileLocator.openStream(bundle, hintsAndTipsZipPath, false); // fails early if the file is missing from the bundle
+				FileLocator.openStream(bundle, hintsAndTipsZipPath, false).close(); // fails early if the file is missing from the bundle
 				InputStream inputStream = FileLocator.openStream(bundle, hintsAndTipsZipPath, false);
 				String tempDir = Files.getUniqueTempDir();
 				String hintsZipFile = Files.normalizePath(tempDir + Constants.SLASH + hintsAndTipsZipFile, false);
@@ -532,10 +532,18 @@ public class LaunchpadProjectBuilder implements Runnable {
 
 		// The loop stops at the first provider whose template name equals the model's template.
 		for (int i = 0; i < templateProvidersList.size(); i++) {
-			provider = (ITemplateInfoProvider) TemplateInfoExtensionProcessor.getInstance().getProvidersList().get(i);
-			if (provider.getTemplateName().equals(lpModel.getTemplate())) {
+			ITemplateInfoProvider candidate = (ITemplateInfoProvider) TemplateInfoExtensionProcessor.getInstance().getProvidersList().get(i);
+			if (candidate.getTemplateName().equals(lpModel.getTemplate())) {
+				provider = candidate;
 				break;
 			}
+		}
+
+		if (provider == null) {
+			LaunchpadMessageDialog.openError(Display.getDefault().getActiveShell(), 
+					LaunchpadPlugin.getResourceString("wizards.newproject.errors.createfailedtitle"), 
+					LaunchpadPlugin.getResourceString("wizards.newproject.errors.contentcreatedfailed")); 
+			return;
 		}
 
 		boolean successful = true;
