@@ -661,8 +661,8 @@ public class AddMenuItemPage1 extends EasyWizardPage implements SelectionListene
 
 		}
 		// Select "top level"
-		if (v.size() >= 1) {
-			// Selects the top-level entry only when at least one menu item was found.
+		if (getParentSelectionCombo().getItemCount() >= 1) {
+			// Selects the top-level entry, which is always present at index 0.
 			getParentSelectionCombo().select(0);
 		}
 	}
