@@ -400,7 +400,7 @@ public class ExportTranslatableFilesPage1 extends WizardPage {
     customFileListViewer.addSelectionChangedListener(new ISelectionChangedListener() {
 
       public void selectionChanged(SelectionChangedEvent event) {
-        removeTranslatedFileButton.setEnabled(customFileListViewer.getSelection() != null);
+        removeTranslatedFileButton.setEnabled(!customFileListViewer.getSelection().isEmpty());
       }
     });
   }
@@ -499,10 +499,13 @@ public class ExportTranslatableFilesPage1 extends WizardPage {
               getProject().getFile(file).setPersistentProperty(new QualifiedName("launchpad://", "MarkedByUserForTranslation"), "true"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
               
               String selectedFiles = getProject().getPersistentProperty(new QualifiedName("launchpad://", "customSelectedForTranslationExportList")); //$NON-NLS-1$ //$NON-NLS-2$
-              // When no list is stored yet, the new list holds only the added file. After that,
-              // the other rows start unchecked instead of all checked.
+              // When no list is stored yet, every row is shown checked, so the new list starts
+              // with all the rows that are already listed.
               if (selectedFiles == null) {
                 selectedFiles = ""; //$NON-NLS-1$
+                for (int i = 0; i < customFileList.size(); i++) {
+                  selectedFiles = selectedFiles + ((TranslatedFile)customFileList.get(i)).getPath() + "|"; //$NON-NLS-1$
+                }
               }
               
               selectedFiles = selectedFiles + file + "|"; //$NON-NLS-1$
@@ -663,9 +666,9 @@ public class ExportTranslatableFilesPage1 extends WizardPage {
         String fileToValidate = exportToDirectoryButton.getSelection() ? getExportDirectory() : getZipFileName();
         exportDir = new File(fileToValidate);
         File rootFile = exportDir;
-        // The walk climbs to the top of the path, so the write test runs on the filesystem root.
-        // The target itself may not exist yet.
-        while (rootFile.getParentFile() != null) {
+        // The walk climbs to the nearest part of the path that exists, so the write test runs
+        // there. The target itself may not exist yet.
+        while (!rootFile.exists() && rootFile.getParentFile() != null) {
           rootFile = rootFile.getParentFile();
         }
         
@@ -802,6 +805,9 @@ public class ExportTranslatableFilesPage1 extends WizardPage {
           // The zip is built in its own temp directory and then copied next to the target.
           // Appending "/" and then taking getParent gives the folder that holds the zip, e.g.
           // "C:\out\t.zip" becomes "C:\out".
+          if (success) {
+            zipFile.delete();
+          }
           success &= Files.copyFile(tempDir + "/" + zipFileBaseName, new File(exportToZipText.getText() + "/").getParent(), Files.getOverwriteAnswer()); //$NON-NLS-1$ //$NON-NLS-2$
           
           success &= Files.removeDir(tempDir);
@@ -821,6 +827,9 @@ public class ExportTranslatableFilesPage1 extends WizardPage {
       }
 
       // if no zip, and still going, copy to export dir and delete temp directory
+      if (!success) {
+        Files.removeDir(fileStagingArea);
+      }
       if (success) {
         Files.copyDirectory(fileStagingArea, exportToDirectoryText.getText(), Files.getOverwriteAnswer());
         Files.removeDir(fileStagingArea);
