@@ -76,6 +76,7 @@ public class ImportTranslatableFilesForMultipleLocalesPage extends EasyWizardPag
 	private LaunchpadModel launchpadModel;
 	private ArrayList<TranslatedFile> fileList = new ArrayList<TranslatedFile>();    
     private int previousItem = -1;
+    private boolean rowListenersAdded = false;
     
     private final static int NUM_COLUMNS = 5;
     private boolean importSuccess = true;
@@ -391,11 +392,11 @@ public class ImportTranslatableFilesForMultipleLocalesPage extends EasyWizardPag
     			  // We loop separately and remove the base directory from the path so that it does not display on GUI
     			  for (int i=0; i<tempList.size(); i++) {
     				  String file = tempList.get(i).toString();
-    				  // Files whose path does not start with the trimmed directory text are left
+    				  // Files whose path does not start with the directory's normalized path are left
     				  // out. The prefix plus one separator is removed: for directory "/tmp/in",
     				  // the file "/tmp/in/nl/a.html" becomes "nl/a.html".
-    				  if(file.startsWith(directory)) {
-        				  file = file.substring(directory.length()+1);
+    				  if(file.startsWith(dir.getPath())) {
+        				  file = file.substring(dir.getPath().length()+1);
         				  getFileList().add(new TranslatedFile(Files.normalizePath(file, false)));    					  
     				  }
     			  }
@@ -417,8 +418,9 @@ public class ImportTranslatableFilesForMultipleLocalesPage extends EasyWizardPag
             // the list empty.
             if (file.exists() && zipFile.endsWith(".zip")) { //$NON-NLS-1$
 	            ArrayList<String> baseDirectoryList = getBaseDirectoryList();
+            	FileInputStream in = null;
             	try {
-					FileInputStream in = new FileInputStream(zipFile);
+					in = new FileInputStream(zipFile);
 					JarInputStream jis = new JarInputStream(in);
 	            
 					JarEntry entry = jis.getNextJarEntry();
@@ -446,6 +448,14 @@ public class ImportTranslatableFilesForMultipleLocalesPage extends EasyWizardPag
 					in.close();
 				} catch (Exception e) {
 					LaunchpadPlugin.getDefault().logException(e);
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							LaunchpadPlugin.getDefault().logException(e);
+						}
+					}
 				}
             }    		
     	}                
@@ -466,6 +476,10 @@ public class ImportTranslatableFilesForMultipleLocalesPage extends EasyWizardPag
     }
     
     private void initializeTableRowListeners() {
+    	if (rowListenersAdded) {
+    		return;
+    	}
+    	rowListenersAdded = true;
     	final Table table = primaryFileListViewer.getTable();
 
     	table.addMouseMoveListener(new MouseMoveListener () {
@@ -633,13 +647,13 @@ public class ImportTranslatableFilesForMultipleLocalesPage extends EasyWizardPag
         
     private boolean doPerformFinish() {
     	boolean success = true;
-    	String sourceLocation = importDirectoryText.getText();
+    	String sourceLocation = importDirectoryText.getText().trim();
     	// The zip is unpacked into a fresh temporary directory, and files are then copied from
     	// there exactly as for a directory source. That directory is removed after the copy loop.
     	if (importZipButton.getSelection()) {
     		// Unjar to a temp directory
     		sourceLocation = Files.getUniqueTempDir();
-    		success |= JarUtilities.unpackJar(importZipText.getText(), sourceLocation);    		
+    		success &= JarUtilities.unpackJar(importZipText.getText(), sourceLocation);    		
     	}
     	// Reset the overwrite answer to off
     	Files.setOverwriteAnswer("NO"); //$NON-NLS-1$
@@ -660,7 +674,7 @@ public class ImportTranslatableFilesForMultipleLocalesPage extends EasyWizardPag
                 			|| !isInsideDirectory(new File(sourceLocation), new File(sourceLocation + "/" + tf.getPath()))) { //$NON-NLS-1$
                 		continue;
                 	}
-                    success |= Files.copyFile(sourceLocation + "/" + tf.getPath(), targetFile.getParent(),Files.getOverwriteAnswer());					 //$NON-NLS-1$
+                    success &= Files.copyFile(sourceLocation + "/" + tf.getPath(), targetFile.getParent(),Files.getOverwriteAnswer());					 //$NON-NLS-1$
         			// When the user cancels an overwrite prompt, the remaining rows are not
         			// copied. The temporary directory is still removed and the project is still
         			// refreshed below.
@@ -672,7 +686,7 @@ public class ImportTranslatableFilesForMultipleLocalesPage extends EasyWizardPag
         }
         if (importZipButton.getSelection()) {
         	// Clear the files out of temporary directory
-        	success |= Files.removeDir(sourceLocation);        	
+        	success &= Files.removeDir(sourceLocation);        	
         }
         // Refresh the project
         try{
