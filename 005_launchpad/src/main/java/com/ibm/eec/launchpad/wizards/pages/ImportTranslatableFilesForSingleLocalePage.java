@@ -130,6 +130,11 @@ public class ImportTranslatableFilesForSingleLocalePage extends EasyWizardPage
 	 * The previous item in the table for tracking mouse movements and setting the hover tool tips
 	 */
 	private int previousItem = -1;
+
+	/**
+	 * Whether the mouse move listener for the table tool tips has been added
+	 */
+	private boolean tableRowListenersAdded = false;
 	
 	/**
 	 * Reference to the wizard page that has the selected language index.
@@ -694,7 +699,11 @@ public class ImportTranslatableFilesForSingleLocalePage extends EasyWizardPage
 					// "web/en/a.html". Paths that do not start with the directory are dropped.
 					if (file.startsWith(directory))
 					{
-						file = file.substring(directory.length() + 1);
+						file = file.substring(directory.length());
+						if (file.startsWith(File.separator) || file.startsWith("/")) //$NON-NLS-1$
+						{
+							file = file.substring(1);
+						}
 						getFileList().add(new TranslatedFile(Files.normalizePath(file, false)));
 					}
 				}
@@ -727,6 +736,8 @@ public class ImportTranslatableFilesForSingleLocalePage extends EasyWizardPage
 				try
 				{
 					FileInputStream in = new FileInputStream(zipFile);
+					try
+					{
 					// JarInputStream also reads plain zip archives. It consumes a leading manifest
 					// entry itself, so that entry is never listed.
 					JarInputStream jis = new JarInputStream(in);
@@ -761,7 +772,11 @@ public class ImportTranslatableFilesForSingleLocalePage extends EasyWizardPage
 						entry = jis.getNextJarEntry();
 					}
 					jis.close();
+					}
+					finally
+					{
 					in.close();
+					}
 				}
 				catch (Exception ex)
 				{
@@ -818,6 +833,11 @@ public class ImportTranslatableFilesForSingleLocalePage extends EasyWizardPage
 	private void initializeTableRowListeners()
 	{
 		final Table table = this.primaryFileListViewer.getTable();
+		if (tableRowListenersAdded)
+		{
+			return;
+		}
+		tableRowListenersAdded = true;
 		table.addMouseMoveListener(new MouseMoveListener()
 		{
 			/* (non-Javadoc)
@@ -829,7 +849,7 @@ public class ImportTranslatableFilesForSingleLocalePage extends EasyWizardPage
 				// plus the first visible row taken from the scroll bar. With a 20 pixel header, 18
 				// pixel rows, y = 65 and the bar at 3, this is (65 - 20) / 18 = 2, and 2 + 3 = 5.
 				int hoveredItem = (e.y - table.getHeaderHeight()) / table.getItemHeight();
-				if (previousItem != hoveredItem)
+				if (previousItem != hoveredItem + table.getVerticalBar().getSelection())
 				{
 					hoveredItem = hoveredItem + table.getVerticalBar().getSelection();
 
@@ -1140,7 +1160,7 @@ public class ImportTranslatableFilesForSingleLocalePage extends EasyWizardPage
 	private boolean doPerformFinish()
 	{
 		boolean success = true;
-		String sourceLocation = this.importDirectoryText.getText();
+		String sourceLocation = this.importDirectoryText.getText().trim();
 		
 		// If the location is a zip file, unpack it
 		
@@ -1148,7 +1168,7 @@ public class ImportTranslatableFilesForSingleLocalePage extends EasyWizardPage
 		{
 			// unzip into a temp dir
 			sourceLocation = Files.getUniqueTempDir();
-			success = success | JarUtilities.unpackJar(this.importZipText.getText(), sourceLocation);
+			success = success & JarUtilities.unpackJar(this.importZipText.getText().trim(), sourceLocation);
 		}
 		
 		// The overwrite answer is reset before each import so a choice from an earlier run does
@@ -1172,7 +1192,7 @@ public class ImportTranslatableFilesForSingleLocalePage extends EasyWizardPage
 					// plain copy into the new parent is enough.
 					if (!translatedPath.getParent().equals(basePath.getParent()))
 					{
-						success = success | Files.copyFile(sourceLocation + "/" + tf.getPath(),
+						success = success & Files.copyFile(sourceLocation + "/" + tf.getPath(),
 								new File(getLaunchpadModel().getProject().getLocation().toOSString() +
 								"/" + tf.getTranlsatedPath()).getParent(), Files.getOverwriteAnswer());//$NON-NLS-1$
 					}
@@ -1181,20 +1201,20 @@ public class ImportTranslatableFilesForSingleLocalePage extends EasyWizardPage
 						// copy the translated file to temp location and rename
 
 						String tempDir = Files.getUniqueTempDir();
-						success = success | Files.copyFile(sourceLocation + "/" + tf.getPath(), tempDir, Files.getOverwriteAnswer());
+						success = success & Files.copyFile(sourceLocation + "/" + tf.getPath(), tempDir, Files.getOverwriteAnswer());
 
 						String translatedFileBaseName = new File(tf.getTranlsatedPath()).getName();
 
-						success = success | new File(tempDir, new File(tf.getPath()).getName()).renameTo
+						success = success & new File(tempDir, new File(tf.getPath()).getName()).renameTo
 							(new File(tempDir, translatedFileBaseName));
 
 						// copy to real location from temp location
-						success = success | Files.copyFile(tempDir + "/" + translatedFileBaseName,
+						success = success & Files.copyFile(tempDir + "/" + translatedFileBaseName,
 								getLaunchpadModel().getProject().getLocation().toOSString() + "/" + new File(tf.getTranlsatedPath()).getParent(),
 								Files.getOverwriteAnswer());//$NON-NLS-1$
 
 						// delete temp files and dirs
-						success = success | Files.removeDir(tempDir);
+						success = success & Files.removeDir(tempDir);
 					}
 					
 					// Cancel importing if cancel was selected in the overwrite prompt
@@ -1211,7 +1231,7 @@ public class ImportTranslatableFilesForSingleLocalePage extends EasyWizardPage
 		{
 			// The temp directory is only created for zip imports, so it is only removed in that
 			// case.
-			success = success | Files.removeDir(sourceLocation);
+			success = success & Files.removeDir(sourceLocation);
 		}
 		
 		// refresh project
