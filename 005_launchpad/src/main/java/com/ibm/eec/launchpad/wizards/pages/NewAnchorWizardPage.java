@@ -120,9 +120,9 @@ public class NewAnchorWizardPage extends EasyWizardPage {
 					equals("")) { //$NON-NLS-1$
 				String menuName = (String)menuItemModel.getChild("name").getValue(); //$NON-NLS-1$
 				documentCombo.add(menuName);
-				// The item name is the key for setData, so items sharing a name map to the model
-				// stored last under it.
-				documentCombo.setData(menuName, menuItemModel);
+				// The item's position in the combo is the key for setData, so items sharing a name
+				// each keep their own model.
+				documentCombo.setData(String.valueOf(documentCombo.getItemCount() - 1), menuItemModel);
 			}
 		}
 		// Defaults to the first entry, then switches to the entry matching the parent page's
@@ -176,6 +176,9 @@ public class NewAnchorWizardPage extends EasyWizardPage {
 			setErrorMessage(LaunchpadPlugin.getResourceString("validator.menuitemmodel.invalidanchor")); //$NON-NLS-1$
 			success = false;
 		}
+		if (documentCombo.getSelectionIndex() < 0) {
+			success = false;
+		}
 		return success;
 	}
 	
@@ -206,7 +209,7 @@ public class NewAnchorWizardPage extends EasyWizardPage {
 		// The new anchor reuses the chosen document item's document and properties file, so it
 		// points into that same file.
 		AbstractModel menuItemModel = (AbstractModel)
-			documentCombo.getData(documentCombo.getText());
+			documentCombo.getData(String.valueOf(documentCombo.getSelectionIndex()));
 		mim.getChild("document"). //$NON-NLS-1$
 			setValue(menuItemModel.getChild("document").getValue()); //$NON-NLS-1$
 		mim.getChild("propertiesFile"). //$NON-NLS-1$
