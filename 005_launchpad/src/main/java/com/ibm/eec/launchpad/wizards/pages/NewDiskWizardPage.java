@@ -252,7 +252,10 @@ public class NewDiskWizardPage extends EasyWizardPage
 				// and any missing ancestors through java.io rather than the workspace API.
 				File newDir = new File(""+newFolder.getLocation().toOSString()+Constants.SLASH+"foo"); //$NON-NLS-1$ //$NON-NLS-2$
 				File parentDir = newDir.getParentFile();
-				parentDir.mkdirs();
+				if (!parentDir.mkdirs() && !parentDir.isDirectory())
+				{
+					success = false;
+				}
 			}
 		}
 		catch (Exception e)
