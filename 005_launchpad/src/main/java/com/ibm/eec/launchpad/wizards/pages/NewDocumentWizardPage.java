@@ -754,7 +754,7 @@ public class NewDocumentWizardPage
 	/**
 	 * Compares base names, ignoring paths and extensions. A null or blank document name always
 	 * matches. The document's name keeps the text before its first '.', so "x.d/a.b.html" gives
-	 * "/a". The properties file is cut at its first ".properties".
+	 * "a". The properties file is cut at its first ".properties".
 	 */
 	private boolean propertiesFileNameMatchesDocName(final String propertiesFile, final String documentFile) {
 		boolean match = true;
@@ -774,10 +774,9 @@ public class NewDocumentWizardPage
     		int slashIndex = documentFileBase.lastIndexOf(Constants.SLASH);
     		if( slashIndex != -1 ) {
     			
-    			// The cut keeps the separator itself; the properties name is cut the same way, so
-    			// "x/intro.html" and "y/intro.properties" both give a separator followed by
-    			// "intro".
-    			documentFileBase = documentFileBase.substring( slashIndex );
+    			// The cut drops the separator itself; the properties name is cut the same way, so
+    			// "x/intro.html" and "y/intro.properties" both give "intro".
+    			documentFileBase = documentFileBase.substring( slashIndex + 1 );
     		}
     		
     		// Strip all characters from the document file after and including the first period
@@ -798,7 +797,7 @@ public class NewDocumentWizardPage
     		slashIndex = propertiesFileBase.lastIndexOf(Constants.SLASH);
     		if( slashIndex != -1 ) {
     			
-    			propertiesFileBase = propertiesFileBase.substring( slashIndex );
+    			propertiesFileBase = propertiesFileBase.substring( slashIndex + 1 );
     		}
     		
     		if(!propertiesFileBase.equals(documentFileBase)) {
