@@ -51,7 +51,7 @@ public class NewLaunchpadProjectWizardPage2 extends WizardPage
 	*/
 	public NewLaunchpadProjectWizardPage2(String pageName) {
 		super(pageName);
-		// Completeness is recomputed only on key release in the name and version fields.
+		// Completeness is recomputed only when the name or version field is modified.
 		setPageComplete(false);
 	}
 	
@@ -68,8 +68,8 @@ public class NewLaunchpadProjectWizardPage2 extends WizardPage
 		productNameLabel.setText(LaunchpadPlugin.getResourceString("wizards.newproject.2.productname")); //$NON-NLS-1$
 		productNameText = new Text(pageui, SWT.BORDER);
 		productNameText.forceFocus();
-		productNameText.addKeyListener(new KeyAdapter(){
-			public void keyReleased(KeyEvent e) {
+		productNameText.addModifyListener(new ModifyListener(){
+			public void modifyText(ModifyEvent e) {
 				setPageComplete(isPageValid());}});
 		GridData data = new GridData();
 		data.grabExcessHorizontalSpace = true;
@@ -79,8 +79,8 @@ public class NewLaunchpadProjectWizardPage2 extends WizardPage
 		productVersionLabel = new Label(pageui, SWT.NULL);
 		productVersionLabel.setText(LaunchpadPlugin.getResourceString("wizards.newproject.2.productversion")); //$NON-NLS-1$
 		productVersionText = new Text(pageui, SWT.BORDER);
-		productVersionText.addKeyListener(new KeyAdapter(){
-			public void keyReleased(KeyEvent e) {
+		productVersionText.addModifyListener(new ModifyListener(){
+			public void modifyText(ModifyEvent e) {
 				setPageComplete(isPageValid());}});
 		data = new GridData();
 		data.grabExcessHorizontalSpace = true;
@@ -183,7 +183,7 @@ public class NewLaunchpadProjectWizardPage2 extends WizardPage
 		data.widthHint = 400;
 		showCheatSheetButton.setLayoutData(data);
 		// This call sets only the prompt message. Its result is not passed to setPageComplete, so
-		// the page stays incomplete until a key is released in the name or version field.
+		// the page stays incomplete until the name or version field is modified.
 		isPageValid();
 	}
 
