@@ -161,6 +161,7 @@ public class HeadlessCreator implements IApplication {
     			}
     			else if (state == TYPE_STATE) {
     				typeName = options[i];
+    				typeSpecified = true;
     				state = START_STATE;
     			}
     			else if (state == TEMPLATE_STATE) {
