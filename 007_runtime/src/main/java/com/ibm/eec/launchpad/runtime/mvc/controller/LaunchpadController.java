@@ -357,18 +357,24 @@ public class LaunchpadController implements IController, IExit, IRefresh, IShowC
 		public void run() {
 			try {
 				String browser = (Environment.get("LaunchPadBrowserName") == null) ? "" : Environment.get("LaunchPadBrowserName");
-				if( doesParentLockExist() )
+				synchronized (browserInstancesRunning) {
+					if( doesParentLockExist() )
+						browserInstancesRunning.add(browserInstance = browser + browserInstancesRunning.size());
 					browserInstancesRunning.add(browserInstance = browser + browserInstancesRunning.size());
-				browserInstancesRunning.add(browserInstance = browser + browserInstancesRunning.size());
+				}
 				watchedProcess.waitFor();
 				int rc = watchedProcess.getExitValue();
-				browserInstancesRunning.remove(browserInstance);
+				int instancesLeft;
+				synchronized (browserInstancesRunning) {
+					browserInstancesRunning.remove(browserInstance);
+					instancesLeft = browserInstancesRunning.size();
+				}
 				// rc 0 and negative codes do nothing. rc 1 from a browser other than IExplore
 				// leads to a retry or, once no instances remain, the fallback page. Any other
 				// positive code shows the fallback page.
 				if (rc > 0) {
 					if(!browser.trim().equalsIgnoreCase("IExplore") && rc == 1){
-						if(continueLoop && browserInstancesRunning.size() == 0){
+						if(continueLoop && instancesLeft == 0){
 							ProcessOutput output = null;
 							try {
 								if (OperatingSystems.isUnix() && Environment.isTestEnvironment()) {
@@ -381,7 +387,7 @@ public class LaunchpadController implements IController, IExit, IRefresh, IShowC
 							} catch (Exception e) {
 								StandardExceptionHandler.getInstance().handle(e);
 							}
-						}else if(browserInstancesRunning.size() <= 0) 
+						}else if(instancesLeft <= 0) 
 							viewNoBrowserPage(browserCommand, rc);
 					} else
 						viewNoBrowserPage(browserCommand, rc);
