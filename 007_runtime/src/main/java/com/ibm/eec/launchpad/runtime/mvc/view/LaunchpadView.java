@@ -586,12 +586,13 @@ public class LaunchpadView implements IView, IShowContent, IRefresh {
     for (int i = 0; i < localeNames.length; i++) {
       if (localeNames[i].equalsIgnoreCase("English")) {
         comboBox.setSelectedItem(localeNames[i]);
+        selectedLocale.setValue(localeNames[i]);
       }
     }
 
     comboBox.setEditable(false);
-    // The listener is attached after the English preselection, so that preselection leaves
-    // selectedLocale unchanged. Only a selection the user makes updates it.
+    // The listener is attached after the English preselection, which sets selectedLocale itself.
+    // Later selections the user makes update it through the listener.
     comboBox.addItemListener(new ItemListener() {
       public void itemStateChanged(ItemEvent e) {
         if (e.getStateChange() == ItemEvent.SELECTED) {
@@ -632,6 +633,12 @@ public class LaunchpadView implements IView, IShowContent, IRefresh {
 
     langFrame = new JFrame(LaunchpadModel.getDefault().getProperty(null, "languageLabelTitle", null));
     langFrame.setBounds(450,450,320,100);
+    langFrame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+    langFrame.addWindowListener(new WindowAdapter() {
+      public void windowClosing(WindowEvent e) {
+        LaunchpadController.getDefault().exit(false,  Integer.parseInt(Environment.get("LaunchPadExitCode")));
+      }
+    });
     langFrame.getContentPane().add(new PaddedPanel(panel, 25, 15));
     langFrame.setVisible(true);
 
@@ -884,10 +891,11 @@ public class LaunchpadView implements IView, IShowContent, IRefresh {
 
     Dimension size = getRecommendedPopupDimensions();
     JFrame frame;
-    // Frames without an id are never stored, so each call opens a new window that keeps JFrame's
-    // default hide-on-close behaviour.
+    // Frames without an id are never stored, so each call opens a new window that is disposed
+    // when closed.
     if (windowID == null){
       frame = new JFrame();
+      frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
       frame.setSize(size);
       frame.setLocation(SwingUtilities.calculateCenteredScreenPosition(frame));
     } else {
