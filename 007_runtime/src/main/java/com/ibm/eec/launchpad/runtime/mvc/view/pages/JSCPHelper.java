@@ -69,7 +69,7 @@ public class JSCPHelper
 			    	if(file != null)
 			    		jscp.loadStyles(file);
 			    	//look for a css file in the fallback locale if it is not equal to the "selected" locale
-			    	else if (fallBackLocale != Environment.get("LaunchPadLocale"))
+			    	else if (!fallBackLocale.equals(Environment.get("LaunchPadLocale")))
 			    	{
 			    		// Follows the same fallback rule as the skin directory, applied to the
 			    		// content directory.
