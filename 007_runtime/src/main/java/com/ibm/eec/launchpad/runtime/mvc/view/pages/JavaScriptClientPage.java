@@ -196,16 +196,22 @@ public class JavaScriptClientPage extends HTMLPage
 	HashMap inactiveList = new HashMap();
 	
 	private void addSourceElementToInactiveList(Element element) {
-		inactiveList.put(element, element);
+		synchronized (inactiveList) {
+			inactiveList.put(element, element);
+		}
 	}
 
 	private boolean isSourceElementInInactiveList(Element element) {
-		return inactiveList.containsKey(element);
+		synchronized (inactiveList) {
+			return inactiveList.containsKey(element);
+		}
 	}
 
 
 	private void removeSourceElementFromInactiveList(Element element) {
-		inactiveList.remove(element);
+		synchronized (inactiveList) {
+			inactiveList.remove(element);
+		}
 	}
 
 
