@@ -222,9 +222,9 @@ public class BannerPanel extends JPanel implements ActionListener {
 			private Border oldBorder;
 
 			public void focusGained(FocusEvent e) {
-				// store the old border of the panel to put it back after the
+				// store the old border of the title to put it back after the
 				// focus is lost
-				oldBorder = BannerPanel.this.getBorder();
+				oldBorder = title.getBorder();
 				title.setBorder(BorderFactory.createLineBorder(Color.GRAY));
 
 			}
