@@ -306,7 +306,7 @@ public class ContentPanel extends JLayeredPane implements IShowContent {
 				notifications.remove(key);
 				notificationPanel.remove(np);
 
-				notificationPanel.setBounds(origin.x, origin.y,  500, 50 * notifications.size());
+				notificationPanel.setBounds(origin.x, origin.y,  500, 55 * notifications.size());
 				notificationPanel.validate();
 
 			}
