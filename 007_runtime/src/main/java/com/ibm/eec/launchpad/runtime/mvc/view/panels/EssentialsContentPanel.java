@@ -93,7 +93,7 @@ public class EssentialsContentPanel extends JPanel {
 		// their constructors.
 		maxIconWidth = getMaxIconWidth(sections);
     	for (int i = 0; i<sections.length ; i++) {    		
-            String type = (String) PROPERTY_SERVICE.getProperty(CONTENT_PROPERTIES, sections[i]+"[type]", EMPTY);	
+            String type = (String) PROPERTY_SERVICE.getProperty(CONTENT_PROPERTIES, sections[i]+"[type]", null);	
     		// Only "section" and "action" types produce components; any other type adds nothing.
     		if(type!=null && type.equals("section")){
     			EssentialsSectionPanel section = new EssentialsSectionPanel(sections[i]);
