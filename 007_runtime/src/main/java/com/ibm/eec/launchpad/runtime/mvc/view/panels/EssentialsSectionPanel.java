@@ -162,7 +162,7 @@ public class EssentialsSectionPanel extends JPanel {
 			    private Border oldBorder;
 
 			    public void focusGained(FocusEvent e){
-			        oldBorder = EssentialsSectionPanel.this.getBorder();
+			        oldBorder = comp.getBorder();
 				    comp.setBorder(BorderFactory.createLineBorder(Color.GRAY));
 			    }
 			    public void focusLost(FocusEvent e){
