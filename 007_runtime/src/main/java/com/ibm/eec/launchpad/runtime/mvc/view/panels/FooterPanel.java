@@ -345,7 +345,7 @@ public class FooterPanel extends JPanel {
 	/**
 	 * Showing the description while the bar is visible moves the existing progress panel, held in
 	 * dummy, from CENTER to NORTH, with the description taking CENTER. Under the modern skin,
-	 * showing removes the background pane and hiding builds a new one. Exceptions are swallowed,
+	 * showing removes the background pane and hiding puts it back. Exceptions are swallowed,
 	 * and the flag records the request either way.
 	 */
 	public void showProgressDescriptionText(boolean show) {
@@ -367,7 +367,7 @@ public class FooterPanel extends JPanel {
 			}
 			else {
 				if (LaunchpadModel.getDefault().isSkinTypeModern()){
-					add(createBackgroundImagePanel());
+					add(layeredPane);
 					LaunchpadView.getDefault().getFrame().validate();
 					revalidate();
 					repaint();
@@ -541,9 +541,8 @@ public class FooterPanel extends JPanel {
 								previousItemActivated = Boolean.parseBoolean(previousItemActivate);
 								if ( previousItemActivated == false )
 								{
-									previousPage(previousItem);
+									previousItem = previousPage(previousItem);
 								}
-								previousItem = navigationMenuItemsList.get(recurs);
 								return previousItem;
 							}
 							else
@@ -1129,7 +1128,7 @@ public class FooterPanel extends JPanel {
 				}
 			}
 			NavigationMenu lastItem = navigationMenuItemsList.get(navigationMenuItemsList.size() - 1);
-			if (lastItem.getId().trim().equalsIgnoreCase(nextItem.getId().trim()))
+			if (nextItem != null && lastItem.getId().trim().equalsIgnoreCase(nextItem.getId().trim()))
 			{
 				String finishLabel = (LaunchpadUtilities.getDefault().property("buttonFinish")).toString();
 				renameButton(nextButtonName, finishLabel);
