@@ -106,7 +106,7 @@ public class NavigationMenu extends ScrollablePanel implements MouseListener, Fo
             }
             // Runs only after every child exists, so the default child and its subtree can be
             // shown and styled.
-            if (isRoot())
+            if (isRoot() && getDefault() != null)
                 getDefault().select();
         } else {
             setVisible(false);
