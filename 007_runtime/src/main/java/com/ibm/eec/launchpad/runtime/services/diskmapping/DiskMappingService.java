@@ -221,11 +221,11 @@ public class DiskMappingService {
 	                    	
 	                        // We get the labels for all disks from the allLabels map.
 	                        tempLabel = allLabels.get(diskName);
+	                        if (tempLabel instanceof Map)
+	                            tempLabel = (String) LaunchpadUtilities.getDefault().getBestOSMatch(tempLabel);
 	                        if (tempLabel instanceof String)    // if labels were not obtained by os, they will be a string
 	                        	tempLabel = ScriptService.getDefault().parseJSCP((String) tempLabel,
 	                        			DISKINFODIR + "allDisks.labels");
-	                        if (tempLabel instanceof Map)
-	                            tempLabel = (String) LaunchpadUtilities.getDefault().getBestOSMatch(tempLabel);
 	                        
 	                        message = (String) PropertiesService.getDefault().getProperty(null, "diskDirPrompt", null);
 	                        message = formatmsg(message, new Object[] { (tempLabel) });
@@ -492,10 +492,10 @@ public class DiskMappingService {
 
         // Set up scripting context to allow us to extract any necessary values.
         IScriptContext context = ScriptFactory.getInstance().createContext();
-        // Each key of the base map's "compatible" section is an expression evaluated with the base
-        // map's own entries bound as variables, and its result is matched against that key's
+        // Each key of the base map's "compatible" section is an expression evaluated with the new
+        // disk's entries bound as variables, and its result is matched against that key's
         // pattern.
-        context.getBindings().putAll(baseCompatibilityChecks);
+        context.getBindings().putAll(newDiskCompatibilityChecks);
         
         
         Iterator it = compatibleMap.keySet().iterator();
