@@ -14,6 +14,7 @@ import com.ibm.eec.launchpad.runtime.util.SwingUtilities;
 import com.ibm.eec.launchpad.runtime.util.TimeUtilities;
 
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -144,7 +145,7 @@ public class PreloadService implements IRefresh {
 
         // The "preload" map's keys are the page ids.
         String[] preloadKeys = (String[]) preloadPropertiesMap.keySet().toArray(new String[0]);
-        pages = new HashMap(preloadKeys.length);
+        pages = Collections.synchronizedMap(new HashMap(preloadKeys.length));
 
         String defaultPreloadID = getDefaultPreloadID();
         // The default page goes first at maximum priority so the page shown at start is ready
@@ -293,7 +294,8 @@ public class PreloadService implements IRefresh {
                         // Replacing the loading page ends the wait in showPreloadedPage.
                         pages.put(id, page);
                     } catch (Exception e) {
-                        // On failure the entry keeps the loading page.
+                        // On failure the entry is removed, which ends the wait in showPreloadedPage.
+                        pages.remove(id);
                         StandardExceptionHandler.getInstance().handle(e);
                     }
                 }
@@ -336,7 +338,7 @@ public class PreloadService implements IRefresh {
      * @return JComponent the preloaded JavaScriptClientPage
      */
     private JComponent getPreloadedPage(String id) {
-        return (JComponent) pages.get(id);
+        return (pages == null) ? null : (JComponent) pages.get(id);
     }
 
     /**
@@ -347,7 +349,7 @@ public class PreloadService implements IRefresh {
      */
     public boolean hasContentPage(String menuID) {
         // True once registered, even while the page is still loading.
-        return pages.containsKey(menuID);
+        return (pages != null) && pages.containsKey(menuID);
     }
 
     /**
