@@ -220,12 +220,13 @@ class LaunchpadRuntimeTest {
 	@Order(8)
 	void propertiesParserReadsQuotesArraysSubkeysEscapesAndContinuations() throws Exception {
 		File f = root.resolve("parse.properties").toFile();
-		Files.writeString(f.toPath(), "# comment\nplain = some text\nquoted = \"  spaced  \"\nlist = ['a', 'b']\n"
+		Files.writeString(f.toPath(), "# comment\nplain = some text\nquoted = \"  spaced  \"\ncolor = \"#336699\"\nlist = ['a', 'b']\n"
 			+ "item[sub] = x\nitem[other] = y\nescaped = tab\\there\nlong = one \\\ntwo\n");
 		Map map = new HashMap();
 		PropertiesService.getDefault().loadPropertiesFile(f.getPath(), map, false);
 		assertEquals("some text", map.get("plain"));
 		assertEquals("  spaced  ", map.get("quoted"));
+		assertEquals("#336699", map.get("color"));
 		Object[] list = (Object[]) map.get("list");
 		assertEquals("[a, b]", java.util.Arrays.toString(list));
 		assertEquals("x", ((Map) map.get("item")).get("sub"));

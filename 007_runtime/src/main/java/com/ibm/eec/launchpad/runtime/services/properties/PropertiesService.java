@@ -402,7 +402,7 @@ public class PropertiesService implements IRefresh {
 								if (delim == '"' || delim == '\'' || (delim == '[' && endDelim == ']')) {
 									endRE = "\\" + endDelim + "\\s*;?\\s*(#|//|/\\*.*\\*/\\s*$|$)";
 									Matcher matcher = Pattern.compile(endRE).matcher(value);
-									boolean matched = matcher.find();
+									boolean matched = matcher.find(1);
 									split = matched ? matcher.start() : -1;
 
 									// With no closing delimiter, the value keeps its raw text,
