@@ -591,8 +591,10 @@ public class ScriptService extends HashMap {
 		map.put("getPropertiesFile", new IFunction() { //$NON-NLS-1$
 			public Object invoke(IScriptContext context, 
 				        Object thisArgument,Object[] arguments) throws Throwable {
-					LaunchpadUtilities.getDefault().getPropertiesFile((String)arguments[0]);
-					return null;
+					if (arguments != null && arguments.length > 0)
+						return LaunchpadUtilities.getDefault().getPropertiesFile((String)arguments[0]);
+					else
+						return LaunchpadUtilities.getDefault().getPropertiesFile();
 				}});
 		map.put("setNavigationState", new IFunction() { //$NON-NLS-1$
 			public Object invoke(IScriptContext context, 
