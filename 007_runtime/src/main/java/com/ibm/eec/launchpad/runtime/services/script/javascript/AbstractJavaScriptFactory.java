@@ -314,8 +314,8 @@ public abstract class AbstractJavaScriptFactory implements IScriptFactory
 	                topDot + "cancel = function() { LaunchpadUtilities.getDefault().cancel(); }", //$NON-NLS-1$
 	                topDot + "showButtons = function(enable) { LaunchpadUtilities.getDefault().showButtons(enable); }", //$NON-NLS-1$
 	                topDot + "enableButton = function(buttonName, enable) { LaunchpadUtilities.getDefault().enableButton(buttonName, enable); }", //$NON-NLS-1$
-	                topDot + "getPropertiesFile = function() { LaunchpadUtilities.getDefault().getPropertiesFile(); }", //$NON-NLS-1$
-	                topDot + "getPropertiesFile = function(menuID) { LaunchpadUtilities.getDefault().getPropertiesFile(menuID); }", //$NON-NLS-1$
+	                topDot + "getPropertiesFile = function() { return LaunchpadUtilities.getDefault().getPropertiesFile(); }", //$NON-NLS-1$
+	                topDot + "getPropertiesFile = function(menuID) { if(arguments.length == 0) return LaunchpadUtilities.getDefault().getPropertiesFile(); return LaunchpadUtilities.getDefault().getPropertiesFile(menuID); }", //$NON-NLS-1$
 	                topDot + "next = function(){ LaunchpadUtilities.getDefault().next(); };", //$NON-NLS-1$
 	                topDot + "getNextItem = function(menuID) { LaunchpadUtilities.getDefault().getNextItemPage(menuID);}", //$NON-NLS-1$
 	                topDot + "activateNavigationMenu = function(menuID, activate) { LaunchpadUtilities.getDefault().activateNavigationMenu(menuID, activate); }", //$NON-NLS-1$
