@@ -34,8 +34,15 @@ public class RhinoScriptEngine implements IScriptEngine
 		// Enters a Rhino Context on this thread for just this evaluation. The source name is empty
 		// and lines count from 1.
 		Context rhinoContext = Context.enter();
-		Object result = rhinoContext.evaluateString(bindings.getScriptable(), script, "", 1, null);
-		Context.exit();
+		Object result;
+		try
+		{
+			result = rhinoContext.evaluateString(bindings.getScriptable(), script, "", 1, null);
+		}
+		finally
+		{
+			Context.exit();
+		}
 		
 		// Turns the Rhino result into a plain Java object, unwrapping wrapped Java values.
 		result = Context.jsToJava(result, Object.class);
