@@ -156,7 +156,7 @@ public class AdvancedJSCPParser implements IJSCPParser
 					catch (Exception e)
 					{
 						StandardExceptionHandler.getInstance().handle(e);
-						return e.getMessage();
+						return "print(unescape('" + Strings.escape(String.valueOf(e.getMessage())) + "'));";
 					}
 				}
 				return "";
