@@ -59,7 +59,7 @@ public class SimpleJSCPParser implements IJSCPParser
 	}
 
 	/**
-	 * The stripped body always skips the character after "<%", which is the marker for '@' and '='
+	 * The stripped body skips the character after "<%" when it is the marker for '@' and '='
 	 * tags.
 	 */
 	private String parse(IScriptContext context, StringBuffer buffer, String script, int scriptStartTagIndex, int scriptEndTagIndex) throws ParseException
@@ -67,7 +67,7 @@ public class SimpleJSCPParser implements IJSCPParser
 		char firstChar = script.charAt(scriptStartTagIndex + SCRIPT_START_TAG.length());
 
 		String scriptWithTagsStripped = script.substring(
-			scriptStartTagIndex + SCRIPT_START_TAG.length() + 1,
+			scriptStartTagIndex + SCRIPT_START_TAG.length() + (firstChar == '@' || firstChar == '=' ? 1 : 0),
 			scriptEndTagIndex).trim();
 
 		// script not stripped
