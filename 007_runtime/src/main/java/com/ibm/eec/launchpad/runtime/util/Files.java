@@ -118,8 +118,11 @@ public class Files extends Streams {
 
 		// write bytes to file
 		BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file, append));
-		out.write(content.getBytes(encoding));
-		out.close();
+		try {
+			out.write(content.getBytes(encoding));
+		} finally {
+			out.close();
+		}
 		
 		// return success
 		return true;
@@ -140,19 +143,27 @@ public class Files extends Streams {
 		// cp has finished.
 		if(!OperatingSystems.isUnix()) {
 			FileInputStream fis  = new FileInputStream(in);
-			FileOutputStream fos = new FileOutputStream(out);
-			byte[] buf = new byte[BLOCK_SIZE];
-			int i = 0;
-			while((i=fis.read(buf))!=-1) {
-				fos.write(buf, 0, i);
+			try {
+				FileOutputStream fos = new FileOutputStream(out);
+				try {
+					byte[] buf = new byte[BLOCK_SIZE];
+					int i = 0;
+					while((i=fis.read(buf))!=-1) {
+						fos.write(buf, 0, i);
+					}
+				} finally {
+					fos.close();
+				}
+			} finally {
+				fis.close();
 			}
-			fis.close();
-			fos.close();
 		} else {
 			// Passing an argument array keeps paths that contain spaces as single arguments.
 			String [] args = new String [] {"cp", "-f", in.getAbsolutePath(),out.getAbsolutePath()};
 			Process p = Runtime.getRuntime().exec(args);
-			p.waitFor();
+			int status = p.waitFor();
+			if (status != 0)
+				throw new IOException("cp exited with status " + status);
 		}
 	}
 	
@@ -167,19 +178,25 @@ public class Files extends Streams {
 			// ensure that target file is a file, directory if not already exist
 			if (to.isDirectory()) 
 				to = new File(to, from.getName());
-			else if (!to.getParentFile().exists()) 
+			else if (to.getParentFile() != null && !to.getParentFile().exists()) 
 				to.getParentFile().mkdirs();	
 			
 			if(!OperatingSystems.isUnix()) {
 				FileInputStream fis  = new FileInputStream(from);
-				FileOutputStream fos = new FileOutputStream(to);
-				byte[] buf = new byte[BLOCK_SIZE];
-				int i = 0;
-				while((i=fis.read(buf))!=-1) {
-					fos.write(buf, 0, i);
+				try {
+					FileOutputStream fos = new FileOutputStream(to);
+					try {
+						byte[] buf = new byte[BLOCK_SIZE];
+						int i = 0;
+						while((i=fis.read(buf))!=-1) {
+							fos.write(buf, 0, i);
+						}
+					} finally {
+						fos.close();
+					}
+				} finally {
+					fis.close();
 				}
-				fis.close();
-				fos.close();
 			} else {
 				String [] args = new String [] {"cp", "-f", from.getAbsolutePath(), to.getAbsolutePath()};
 				Process p = Runtime.getRuntime().exec(args);
