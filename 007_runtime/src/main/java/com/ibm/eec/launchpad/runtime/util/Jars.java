@@ -3,6 +3,7 @@ package com.ibm.eec.launchpad.runtime.util;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.jar.JarFile;
+import java.util.jar.Manifest;
 
 /**
  * This class provides utility methods for jar files.
@@ -21,7 +22,8 @@ public class Jars {
 			File file = new File(entries[i]);
 			if (file.getName().equals(jarName) && file.isFile()) {
 				try (JarFile jar = new JarFile(file)) {
-					return jar.getManifest().getMainAttributes().getValue(attribute);
+					Manifest manifest = jar.getManifest();
+					return manifest == null ? null : manifest.getMainAttributes().getValue(attribute);
 				}
 			}
 		}
