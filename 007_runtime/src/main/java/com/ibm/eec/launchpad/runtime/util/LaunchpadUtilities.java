@@ -106,7 +106,7 @@ public class LaunchpadUtilities {
             commandArray = (String[]) resultFromBestOSMatch;
         }
         if (null != commandArray) {
-            System.arraycopy(commandArray, 0, commandArray, 0, commandArray.length);
+            commandArray = commandArray.clone();
 
             // Expand for arguments
             for (int i = 0; i < commandArray.length; i++) {
@@ -344,7 +344,7 @@ public class LaunchpadUtilities {
         // "page.html".
         int i = filename.indexOf("?");
         File fullFileName = findFile(diskID, (i > 0) ? filename.substring(0, i) : filename);
-        return Files.fileToURL(fullFileName + ((i > 0) ? filename.substring(i) : ""));
+        return (fullFileName == null) ? null : Files.fileToURL(fullFileName + ((i > 0) ? filename.substring(i) : ""));
     }
     
     /**
@@ -534,12 +534,14 @@ public class LaunchpadUtilities {
         // "NO_DISKID" is the only disk ID allowed to have no mapping. Any other unmapped ID makes
         // the call return -1.
         if (location == null && !"NO_DISKID".equals(diskID)) {
+            toggle(element,false);
             return -1;
         }
 
         // Check command
         if ( command == null ) {
             LogService.getDefault().logMessage(this, "LPV32115W" );
+            toggle(element,false);
             return -1;
         }
 
@@ -960,7 +962,7 @@ public class LaunchpadUtilities {
         }
 
         String result = message ;
-        for (int i = 0; i < args.length; i++) {
+        for (int i = args.length - 1; i >= 0; i--) {
             // A null argument is rendered as the text "null".
             result = result.replaceAll(
                 "%" + ( i + 1),
@@ -1182,6 +1184,9 @@ public class LaunchpadUtilities {
      */
     public void showNavigationMenu(String menu_id, boolean show){
     	NavigationMenu menu = LaunchpadView.getDefault().getNavigationPanel().getMenuItem(menu_id);
+    	if(menu == null){
+    		return;
+    	}
     	if(menu != null && show){
     		String showMenu = new Boolean(show).toString();
     		NavigationMenu navItem;
@@ -1190,13 +1195,15 @@ public class LaunchpadUtilities {
     		int i = 0;
 	        Vector <MenuItemModel> menuItemModels = LaunchpadModel.getDefault().getMenuItemModel().getMenuItems();
 	        if (menuItemModels != null && menuItemModels.size() > 0) {
+		    	menus:
 		    	for(MenuItemModel mID: menuItemModels){
 			        	Vector items = mID.getMenuItems();
 			        	for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 			        	MenuItemModel nextItem = (MenuItemModel) iterator.next();
 			        		if(nextItem.getMenuId().equalsIgnoreCase(menu_id)){
 			        			nextItem.setShow(showMenu);
-			        			break;
+			        			++i;
+			        			break menus;
 			        		}
 			        		else {
 			        			navItem = LaunchpadView.getDefault().getNavigationPanel().getMenuItem(nextItem.getMenuId());
