@@ -221,7 +221,7 @@ public class Regex {
 	// its tokens and before dots.
 	protected static String createMultilineCodeExpression(String value) {
 		// Only these characters are escaped; '.' is handled separately below.
-		final char[] chars = { '*', '?', '$', '(', ')', '[', ']', '{', '}' };
+		final char[] chars = { '\\', '*', '?', '$', '(', ')', '[', ']', '{', '}', '+', '^', '|' };
 		for (int i = 0; i < chars.length; i++) {
 			value = value.replaceAll(Regex.quote(chars[i] + ""),
 					Regex.quoteReplacement("\\" + chars[i]));
