@@ -32,10 +32,13 @@ public class Streams {
 		final ByteArrayOutputStream out = new ByteArrayOutputStream(4096);
 		final byte[] b = new byte[4096];
 		int n;
-		while ((n = in.read(b, 0, b.length)) > -1) {
-			out.write(b, 0, n);
+		try {
+			while ((n = in.read(b, 0, b.length)) > -1) {
+				out.write(b, 0, n);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return out.toByteArray();
 	}
 
@@ -58,15 +61,18 @@ public class Streams {
 	 */
 	public static void read(InputStream in, String charEncoding, StringBuffer s)
 			throws IOException {
-		final BufferedReader reader = new BufferedReader(charEncoding == null ? new InputStreamReader(in)
-				: new InputStreamReader(in, charEncoding));
-		final char[] c = new char[4096];
-		int n;
-		while ((n = reader.read(c, 0, c.length)) > -1) {
-			s.append(c, 0, n);
+		try {
+			final BufferedReader reader = new BufferedReader(charEncoding == null ? new InputStreamReader(in)
+					: new InputStreamReader(in, charEncoding));
+			final char[] c = new char[4096];
+			int n;
+			while ((n = reader.read(c, 0, c.length)) > -1) {
+				s.append(c, 0, n);
+			}
+			reader.close();
+		} finally {
+			in.close();
 		}
-		in.close();
-		reader.close();
 	}
 
 }
