@@ -192,10 +192,10 @@ public final class FileAccess {
 	  perm = ((Integer)userPermissions.get(user)).intValue();
 	  switch(perm){
 	    case 4:
-	      builder.append(user).append(":R ");
+	      builder.append('"').append(user).append("\":R ");
 	      break;
 	    case 6:
-	      builder.append(user).append(":F ");
+	      builder.append('"').append(user).append("\":F ");
 	      break;
 	    default:
 	      if (SimpleEncryptionUsingKeyStore.logger != null) SimpleEncryptionUsingKeyStore.logger.warning(
@@ -211,10 +211,10 @@ public final class FileAccess {
 	    perm = ((Integer)groupPermissions.get(group)).intValue();
 	    switch(perm){
 	      case 4:
-		    builder.append(group).append(":R ");
+		    builder.append('"').append(group).append("\":R ");
 		    break;
 	      case 6:
-		    builder.append(group).append(":F ");
+		    builder.append('"').append(group).append("\":F ");
 		   break;
 	      default:
 	        if (SimpleEncryptionUsingKeyStore.logger != null) SimpleEncryptionUsingKeyStore.logger.warning(
@@ -311,6 +311,10 @@ public final class FileAccess {
             "com.ibm.eec.pit.encryption.FileAccess",
             null,
             e);
+	} finally {
+	  proc.getOutputStream().close();
+	  proc.getInputStream().close();
+	  proc.getErrorStream().close();
 	}
 	return exitCode;
   }
