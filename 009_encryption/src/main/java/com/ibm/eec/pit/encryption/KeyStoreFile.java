@@ -407,7 +407,7 @@ public final class KeyStoreFile extends AesCipher {
                     lockedPaths.add(absPath);
                 } catch (OverlappingFileLockException e) {
                     try {
-                        Thread.sleep(500);
+                        lockedPaths.wait(500);
                     } catch (InterruptedException e2) {
                         continue;
                     }
@@ -437,8 +437,8 @@ public final class KeyStoreFile extends AesCipher {
             // setFilePath refuses changes while locked.
             String absPath = (new File(filePath)).getAbsolutePath();
             lockedPaths.remove(absPath);
-            // Only one waiting thread is woken, and it rechecks whether its own path is free.
-            lockedPaths.notify();
+            // All waiting threads are woken, and each rechecks whether its own path is free.
+            lockedPaths.notifyAll();
             try {
                 channel.close();
             } catch (IOException e) {
