@@ -102,6 +102,8 @@ public final class PasswordFile
       if (!file.exists() || append)
       {
          FileOutputStream stream = new FileOutputStream(file, false);
+         try
+         {
          // Add version string to password file header
          this.putProperty(
             PasswordFile.VERSION_KEY,
@@ -119,8 +121,12 @@ public final class PasswordFile
             stream,
             "Password File for SimpleEncryption.  Only authorized users should be allowed to open this file.");  //$NON-NLS-1$
 
-         // Close the file
-         stream.close();
+         }
+         finally
+         {
+            // Close the file
+            stream.close();
+         }
          created = true;
          this.setModified(false);
       }
@@ -223,6 +229,8 @@ public final class PasswordFile
    protected void save()
       throws IOException
    {
+      try
+      {
       if (this.isModified())
       {
          ByteArrayOutputStream bosStream = new ByteArrayOutputStream();
@@ -238,7 +246,11 @@ public final class PasswordFile
          // Close the stream
          bosStream.close();
       }
-      this.unlock();
+      }
+      finally
+      {
+         this.unlock();
+      }
    }
 
    /** @return boolean */
@@ -278,6 +290,8 @@ public final class PasswordFile
          }
          this.fileChannel =
             new RandomAccessFile(file, "rw").getChannel();  //$NON-NLS-1$
+         try
+         {
          while (this.fileLock == null)
          {
             try
@@ -289,11 +303,18 @@ public final class PasswordFile
             {
                try
                {
-                  Thread.sleep(500);
+                  lockedPaths.wait(500);
                }
                catch (InterruptedException ix)
                {}
             }
+         }
+         }
+         catch (IOException iox)
+         {
+            this.fileChannel.close();
+            this.fileChannel = null;
+            throw iox;
          }
       }
    }
@@ -379,7 +400,8 @@ public final class PasswordFile
       }
 
       this.lock(file);
-
+      try
+      {
          ByteBuffer byteBuffer = ByteBuffer.allocate((int)file.length());
          this.fileChannel.position(0);
          this.fileChannel.read(byteBuffer);
@@ -397,6 +419,12 @@ public final class PasswordFile
       {
             stream.close();
          throw ioe;
+      }
+      }
+      catch (IOException iox)
+      {
+         this.unlock();
+         throw iox;
       }
    }
 
