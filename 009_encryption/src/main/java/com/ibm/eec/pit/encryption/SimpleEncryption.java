@@ -120,7 +120,7 @@ public final class SimpleEncryption extends AesCipher
 	
 
 	  if (isCachingEnabled()) {
-		this.cachedPassword = password;
+		this.cachedPassword = password.clone();
 	  }
 	
 	  Key aesKey  = generateKey();
@@ -205,7 +205,7 @@ public final class SimpleEncryption extends AesCipher
 	    }
 	
 	  if (isCachingEnabled()) {
-		this.cachedPassword = password;
+		this.cachedPassword = password.clone();
 	  }
 	  checkVersion(extractVersionString(encryptedData));
 	

@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.security.InvalidParameterException;
 import java.security.UnrecoverableKeyException;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -48,6 +49,16 @@ class EncryptionTest {
         String secret = enc.encrypt("cached".toCharArray(), "first");
         assertEquals("first", enc.fastDecrypt(secret));
         assertEquals("second", enc.decrypt("cached".toCharArray(), enc.fastEncrypt("second")));
+
+        // a caller that clears its password after encrypt or decrypt leaves the cached copy intact
+        char[] password = "cleared".toCharArray();
+        String third = enc.encrypt(password, "third");
+        Arrays.fill(password, ' ');
+        assertEquals("third", enc.decrypt("cleared".toCharArray(), enc.fastEncrypt("third")));
+        password = "cleared".toCharArray();
+        enc.decrypt(password, third);
+        Arrays.fill(password, ' ');
+        assertEquals("third", enc.decrypt("cleared".toCharArray(), enc.fastEncrypt("third")));
     }
 
     @Test
