@@ -213,6 +213,10 @@ public final class SimpleEncryptionUsingKeyStore extends AesCipher {
    * @throws IOException
    */
   public void removePassword( String alias ) throws IOException {
+    if( passwordFileHandler == null ) {
+      String message = ResourceManager.getMessage("108");
+      throw new IllegalStateException(message);
+    }
     boolean wasInSession = inSession();
     beginSession(); // Attempt to open keystore/passwordfile
     try {
