@@ -432,7 +432,7 @@ public class InstallLinuxShortcut {
 	                	// name "setup" and extension ".log". The extension keeps its dot, and
 	                	// without a dot it is empty.
 	                	LOG.setLogDir(fileName.substring(0,fileName.lastIndexOf("/"))); //$NON-NLS-1$
-	                	if(fileName.indexOf(".") == -1){ // No Extension //$NON-NLS-1$
+	                	if(fileName.lastIndexOf(".") < fileName.lastIndexOf("/")){ // No Extension //$NON-NLS-1$
 	                		LOG.setLogBasename(fileName.substring(fileName.lastIndexOf("/") + 1)); //$NON-NLS-1$
 	                		LOG.setLogExtension(""); //$NON-NLS-1$
 	                	} else {
