@@ -292,7 +292,7 @@ public class ShortcutFileGenerator {
 				throw new IOException();
 			
 			// Only change the DEFAULT menu.
-			if (menuFileScope == null) {
+			if (menuFileScope == null || menuFileScope.equalsIgnoreCase("")) {
 				menuFile = new File(menuFileLocation + userName + ".menu");
 			} else {
 				// Change specified menu
@@ -393,8 +393,7 @@ public class ShortcutFileGenerator {
 		outputString(w, onlyShowIn, "OnlyShowIn=" + onlyShowIn + NEWLN);
 		outputString(w, notShowIn, "NotShowIn=" + notShowIn + NEWLN);
 		outputString(w, tryExec, "TryExec=" + tryExec + NEWLN);
-		// For {"a","b"} this writes "MimeType=a", NEWLN, "b", NEWLN. Only the first element shares
-		// the key's line.
+		// For {"a","b"} this writes "MimeType=a;b;" followed by NEWLN, all on the key's line.
 		outputStringArray(w, mimeTypes,"MimeType=");
 		
 		String catString = null;
@@ -529,7 +528,7 @@ public class ShortcutFileGenerator {
 	}
 	
 	/*
-	 * Writes the header once, then each array element on its own line.
+	 * Writes the header once, then each array element followed by ';', then one NEWLN.
 	 */
 	private void outputStringArray(Writer w, String[] strArray, String header) throws IOException {
 
@@ -539,8 +538,9 @@ public class ShortcutFileGenerator {
 		outputToFiles(w, header);
 		for(int pos = 0; pos < strArray.length; pos++)
 		{
-			outputToFiles(w, strArray[pos] + NEWLN);
+			outputToFiles(w, strArray[pos] + ";");
 		}
+		outputToFiles(w, NEWLN);
 	}
 
 	/*
@@ -573,20 +573,17 @@ public class ShortcutFileGenerator {
 		// Insert new menu after parent
 		int index = 0;
 		String menuStartTag = "<Name>" + parentName + "</Name>";
-		String menuEndTag = "</Include>";
 
 		// Locate the parent menu
 		index = menuFileBuffer.indexOf(menuStartTag);
 
-		// Find matching end tag
-		index = menuFileBuffer.indexOf(menuEndTag, index);
 		if (index != -1) {
 			// Add the new menu after this one
 			String menu = generateMenuContents(name, dirName, cats);
-			// The new menu goes right after the first </Include> that follows the parent's <Name>,
-			// so it lands inside the parent <Menu> as a submenu. If no </Include> follows, nothing
-			// is inserted, but the caller still rewrites the file with the same text.
-			menuFileBuffer.insert(index+menuEndTag.length(), menu);
+			// The new menu goes right after the parent's <Name> element, so it lands inside the
+			// parent <Menu> as a submenu. If the parent is not found, nothing is inserted, but the
+			// caller still rewrites the file with the same text.
+			menuFileBuffer.insert(index+menuStartTag.length(), menu);
 		}
 	}
 

@@ -63,13 +63,14 @@ class InstallLinuxShortcutTest {
     void installsApplicationAndRecordsItInTheIndex() throws Exception {
         File icon = dir.resolve("fefTestIcon.png").toFile();
         Files.write(icon.toPath(), new byte[] {1, 2, 3});
-        run(0, app("a1", "-icon", icon.getPath()));
+        run(0, app("a1", "-icon", icon.getPath(), "-mimeType", "text/plain, text/html"));
 
         File desktop = new File(HOME, ".local/share/applications/FefTestGroupApp a1.desktop");
         String text = Files.readString(desktop.toPath());
         assertTrue(text.contains("Name=App a1"), text);
         assertTrue(text.contains("Exec=/bin/true"), text);
         assertTrue(text.contains("Categories=Utility;Development;"), text);
+        assertTrue(text.contains("MimeType=text/plain;text/html;\n"), text);
         File copiedIcon = new File(HOME, ".local/share/icons/fefTestIcon.png");
         assertTrue(text.contains("Icon=" + copiedIcon.getPath()), text);
         assertTrue(copiedIcon.exists());
