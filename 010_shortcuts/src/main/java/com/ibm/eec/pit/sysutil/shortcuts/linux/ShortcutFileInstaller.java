@@ -116,6 +116,8 @@ public class ShortcutFileInstaller
 			// generateFolderContents writes them.
 			File fileReplaceable = new File(vFilePath);
 			in = new LineNumberReader(new FileReader(fileReplaceable));
+			try
+			{
 			String line = null;
 			String searchString = null;
 			while( (line = in.readLine()) != null )
@@ -177,6 +179,7 @@ public class ShortcutFileInstaller
 									// The top-level folder is closed, so its remaining lines are
 									// kept and control returns to the outer loop.
 									strBuf.append(strBufSec);
+									strBufSec.delete(0,strBufSec.length());
 									break;
 								}
 							}
@@ -197,7 +200,11 @@ public class ShortcutFileInstaller
 							LinuxShortcutConstants.NEWLN).toString());
 				}
 			}	
-			in.close();
+			}
+			finally
+			{
+				in.close();
+			}
 
 			// The old contents are kept beside the file under the same name with "~" appended, and
 			// then the file is rewritten.
@@ -205,12 +212,19 @@ public class ShortcutFileInstaller
 				fileReplaceable.getAbsoluteFile()).append("~").toString()));
 
 			out = new BufferedOutputStream(new FileOutputStream(vFilePath));
+			try
+			{
 			dataOut = new DataOutputStream(out);
 			// Encoded with the platform default charset, the same charset FileReader used to
 			// decode the file above.
 			byte[] fileContents = strBuf.toString().getBytes();
 			dataOut.write(fileContents,0,fileContents.length);	
 			dataOut.close();
+			}
+			finally
+			{
+				out.close();
+			}
 		}
 	}
 		
@@ -403,7 +417,7 @@ public class ShortcutFileInstaller
 					.append("  <DesktopDir>")
 					.append(userDir).append("/.local/share/desktop-directories").append("</DesktopDir>")
 					.append(LinuxShortcutConstants.NEWLN).toString());
-				processMenuUpdate.insert(insertionPoint, updateLine.toString());
+				processMenuUpdate.insert(insertionPoint + LinuxShortcutConstants.VFOLDER_INFO_BEGIN.length(), updateLine.toString());
 			}
 		}
 	}
@@ -578,6 +592,13 @@ public class ShortcutFileInstaller
 		{
 			throw e;
 		}
+		finally
+		{
+			if( input != null )
+			{
+				input.close();
+			}
+		}
 	}
 	
 	private void writeFile(String userId,
@@ -593,9 +614,16 @@ public class ShortcutFileInstaller
 	
 		// The file is overwritten, not appended to.
 		BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(filePath));
+		try
+		{
 		DataOutputStream dataout = new DataOutputStream(out);
 		byte[] newFileContent = fileContents.getBytes();
 		dataout.write(newFileContent,0,newFileContent.length); 
 		dataout.close();
+		}
+		finally
+		{
+			out.close();
+		}
 	}
 }
