@@ -124,9 +124,11 @@ public class ShortcutInstance {
 				
 						icon = new File(iconDir.getAbsolutePath()+LinuxShortcutConstants.SLASH+source.getName());
 				}else{
-					String iconNameWithoutExt = source.getName().substring(0, 
-					source.getName().lastIndexOf("."));
-					String iconNameExt = source.getName().substring(source.getName().lastIndexOf("."),
+					int dot = source.getName().lastIndexOf(".");
+					if (dot < 0)
+						dot = source.getName().length();
+					String iconNameWithoutExt = source.getName().substring(0, dot);
+					String iconNameExt = source.getName().substring(dot,
 					source.getName().length());
 					iconNameWithoutExt += instanceNumber;
 					String newIconName = iconNameWithoutExt+iconNameExt;
@@ -186,10 +188,10 @@ public class ShortcutInstance {
 	public String[] getCategories(){
 		if(instanceNumber == 1)
 			return categories;
-		else
-			for(int i =0; i< categories.length; i++)
-				categories[i] = categories[i]+instanceNumber;
-		return categories;
+		String[] result = new String[categories.length];
+		for(int i =0; i< categories.length; i++)
+			result[i] = categories[i]+instanceNumber;
+		return result;
 	}
 	
 	public String getInstanceNumber(){
