@@ -709,7 +709,7 @@ public class ShortcutUtils
 						}
 					}
 					
-					if(temp_user.equals(user))
+					if(temp_user != null && temp_user.equals(user))
 					{
 						br.close();
 						ir.close();
@@ -822,7 +822,7 @@ public class ShortcutUtils
 	private String[] getGroupUsersJava(String group) throws IOException
 	{
 		// Returns null when grep prints nothing or only ":", or when the group has no valid user.
-		String cmd[] = {"grep", group + ":", "/etc/group"};		
+		String cmd[] = {"grep", "^" + group + ":", "/etc/group"};		
 		String rv = getExecCmdOutput(null, null, null, cmd);
 		String[] aout = null;
 		String temp = null;
@@ -876,6 +876,8 @@ public class ShortcutUtils
    	   	if(cmd != null)
    	   	{
    	   		rv = getSysCmdOutput(cmd);
+   	   		if(rv.indexOf('\n') != -1)
+   	   			rv = rv.substring(0, rv.indexOf('\n'));
    	   		
    	   		if(rv.equals("") || rv.equals(":"))
    			{
@@ -1006,6 +1008,7 @@ public class ShortcutUtils
 		{
 			p.waitFor();
 			L_OI.join();
+			L_EI.join();
 		}
 		catch(InterruptedException ie)
 		{	
@@ -1183,6 +1186,7 @@ public class ShortcutUtils
 			line = br.readLine();
 		}
 		
+		br.close();
 		return rv;
 	}
 	
@@ -1191,10 +1195,11 @@ public class ShortcutUtils
 	{
 		// An existing target is overwritten, and the copy is done in 1024-byte chunks.
 		FileInputStream fin = new FileInputStream(from);
-		FileOutputStream fout = new FileOutputStream(to);
+		FileOutputStream fout = null;
 		
 		try
 		{
+			fout = new FileOutputStream(to);
 			byte[] buffer = new byte[1024];
 			int count = 0;
 			
