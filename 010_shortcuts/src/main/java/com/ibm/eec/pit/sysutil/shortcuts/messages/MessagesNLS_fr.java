@@ -41,7 +41,7 @@ public class MessagesNLS_fr extends ListResourceBundle
 				   {"invalid_user","Le nom d''utilisateur {0} n''est pas valide."},
 				   {"invalid_group","Le groupe {0} n''est pas valide."},
 				   {"succesful_install","L''installation de l'' {0} entr\u00e9e {1} a r\u00e9ussi."},
-				   {"succesful_uninstall_with_id","L''installation du raccourci portant l''ID {0} a r\u00e9ussi."},
+				   {"succesful_uninstall_with_id","La d\u00e9sinstallation du raccourci portant l''ID {0} a r\u00e9ussi."},
 				   {"succesful_uninstall","La d\u00e9sinstallation de tous les fichiers a r\u00e9ussi."},
 				   {"unsupported_version","La {0} Version {1} n''est pas prise en charge, les raccourcis ne seront pas install\u00e9s."},
 				   {"undetermined_version", "La version de {0} install\u00e9e n''a pas pu \u00eatre d\u00e9termin\u00e9e.  Les raccourcis peuvent ne pas fonctionner correctement."},
