@@ -46,7 +46,7 @@ public class MessagesNLS_it extends ListResourceBundle
 				   {"succesful_uninstall","Tutti i file sono stati disinstallati correttamente. "},
 				   {"unsupported_version","{0} versione {1} non \u00e8 supportato, i collegamenti non saranno installati. "},
 				   {"undetermined_version", "Impossibile determinare la versione di {0} installata. I collegamenti potrebbero non funzionare correttamente. "},
-				   {"version_found","{0} versione {1} non \u00e8 stato trovato. "},
+				   {"version_found","{0} versione {1} \u00e8 stato trovato. "},
 				   {"shortcuts_not_installed", "Sono state rilevate versioni non supportate di KDE e Gnome. I collegamenti non saranno installati. "},
 				   {"install_failed","Installazione per la voce {0} {1} non riuscita. "},
 				   {"uninstall_failed","Disinstallazione non riuscita. "},
