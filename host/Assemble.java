@@ -182,10 +182,10 @@ public class Assemble {
             zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
             m.write(zip);
         }
+        Files.move(new File(out + ".tmp").toPath(), out.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         for (File jar : jars) {
             jar.delete();
         }
-        new File(out + ".tmp").renameTo(out);
     }
 
     static Attributes manifest(File f) throws Exception {
