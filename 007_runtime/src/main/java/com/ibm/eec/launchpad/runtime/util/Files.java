@@ -38,7 +38,7 @@ public class Files extends Streams {
 		"restricted by GSA ADP Schedule Contract with Sample Vendor.";
 	
 	/**
-	 * Buffer size used by the byte copy loops in copy and copyRecursive.
+	 * Buffer size used by the byte copy loop in copy.
 	 */
 	public static final int BLOCK_SIZE = 4096;
 	
@@ -181,27 +181,7 @@ public class Files extends Streams {
 			else if (to.getParentFile() != null && !to.getParentFile().exists()) 
 				to.getParentFile().mkdirs();	
 			
-			if(!OperatingSystems.isUnix()) {
-				FileInputStream fis  = new FileInputStream(from);
-				try {
-					FileOutputStream fos = new FileOutputStream(to);
-					try {
-						byte[] buf = new byte[BLOCK_SIZE];
-						int i = 0;
-						while((i=fis.read(buf))!=-1) {
-							fos.write(buf, 0, i);
-						}
-					} finally {
-						fos.close();
-					}
-				} finally {
-					fis.close();
-				}
-			} else {
-				String [] args = new String [] {"cp", "-f", from.getAbsolutePath(), to.getAbsolutePath()};
-				Process p = Runtime.getRuntime().exec(args);
-				p.waitFor();
-			}
+			copy(from, to);
 		}
 	}
 	/**
