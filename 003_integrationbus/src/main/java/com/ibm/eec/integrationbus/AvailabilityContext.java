@@ -34,8 +34,7 @@ public class AvailabilityContext implements IBusSerializable {
 	 * @param contexts
 	 */
 	public AvailabilityContext(String[] contexts) {
-		// contexts must not be null. Adding stops at the first duplicate, so {"a","a","b"} leaves
-		// only "a".
+		// contexts must not be null. A repeated name is kept once, so {"a","a","b"} gives a and b.
 		this.addContexts(contexts);
 	}
 	
@@ -89,7 +88,7 @@ public class AvailabilityContext implements IBusSerializable {
 	}
 	
 	/**
-	 * Adds each context in turn; stops and returns false at the first one that is already present.
+	 * Adds each context in turn; returns false if any was already present.
 	 * @param contexts
 	 */
 	public boolean addContexts(String[] contexts) {
@@ -98,7 +97,6 @@ public class AvailabilityContext implements IBusSerializable {
 			boolean returnStatus = getMutableContextSet().add(context);
 			if (!returnStatus) {
 				retVal = false;
-				break;
 			}
 		}
 		return retVal;
@@ -109,7 +107,7 @@ public class AvailabilityContext implements IBusSerializable {
 	}
 	
 	/**
-	 * Removes each context in turn; stops and returns false at the first one that is not present.
+	 * Removes each context in turn; returns false if any was not present.
 	 * @param contexts
 	 */
 	public boolean removeContexts(String[] contexts) {
@@ -118,7 +116,6 @@ public class AvailabilityContext implements IBusSerializable {
 			boolean returnStatus = getMutableContextSet().remove(context);
 			if (!returnStatus) {
 				retVal = false;
-				break;
 			}
 		}
 		

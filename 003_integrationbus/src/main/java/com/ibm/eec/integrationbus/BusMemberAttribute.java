@@ -104,10 +104,9 @@ public class BusMemberAttribute implements IBusSerializable, Comparable
 		// contain values.
 		if (getConsumers().size() > 0 || getProviders().size() > 0)
 		{
-			// For a non-leaf attribute, getConsumers and getProviders gather its descendants'
-			// lists. An interior node is therefore written when any leaf below it has
-			// participants, and its own lists are then written in full even though they did not
-			// count toward this check.
+			// For a non-leaf attribute, getConsumers and getProviders gather its own and its
+			// descendants' lists, so an interior node is written when it or any leaf below it has
+			// participants.
 			Element busMemberAttElement
 				= DOMHelper.createElement(parent,
 					BusMemberAttribute.BUS_MEMBER_ATTRIBUTE_ELEMENT, true);
@@ -322,13 +321,12 @@ public class BusMemberAttribute implements IBusSerializable, Comparable
 	 */
 	public List<AttributeParticipant> getConsumers()
 	{
-		// For a non-leaf this is a new list holding only the leaves' participants, gathered
-		// recursively; participants stored on the interior node itself are left out. For a leaf it
-		// is a read-only view of the live list.
+		// For a non-leaf this is a new list holding the node's own participants and the leaves',
+		// gathered recursively. For a leaf it is a read-only view of the live list.
 		if (!isLeaf())
 		{
 			List<AttributeParticipant> consumerList
-				= new ArrayList<AttributeParticipant>();
+				= new ArrayList<AttributeParticipant>(internalGetConsumers());
 			for (BusMemberAttribute attribute : getChildAttributes())
 			{
 				consumerList.addAll(attribute.getConsumers());
@@ -358,11 +356,11 @@ public class BusMemberAttribute implements IBusSerializable, Comparable
 	 */
 	public List<AttributeParticipant> getProviders()
 	{
-		// Same rule as getConsumers: interior nodes report only their leaves' providers.
+		// Same rule as getConsumers: interior nodes report their own and their leaves' providers.
 		if (!isLeaf())
 		{
 			List<AttributeParticipant> providerList
-				= new ArrayList<AttributeParticipant>();
+				= new ArrayList<AttributeParticipant>(internalGetProviders());
 			for (BusMemberAttribute attribute : getChildAttributes())
 			{
 				providerList.addAll(attribute.getProviders());
@@ -740,8 +738,7 @@ public class BusMemberAttribute implements IBusSerializable, Comparable
 			
 			isEqual &= getAttributeId().equals(
 				otherAttribute.getAttributeId());
-			// For non-leaf attributes these are the aggregated leaf participants, not the
-			// attribute's own lists.
+			// For non-leaf attributes these are the attribute's own and its leaves' participants.
 			List<AttributeParticipant>[] myParticipants =
 				new List[]{getConsumers(), getProviders()};
 			List<AttributeParticipant>[] otherParticipants =

@@ -106,6 +106,11 @@ public class BusScenarios {
         check(!bus.isValid(), "provided only in another context");
         check(consumer.getBusStatus().getMessage().equals("The provider Provider dbserver is not available in this context."),
             consumer.getBusStatus().getMessage());
+
+        AttributeParticipant repeated = participant("db", "jdbc", provider, ParticipantType.PROVIDER, "test", "test", "production");
+        repeated.addPrivilege("dba");
+        bus.setAttributeParticipants(provider, new AttributeParticipant[] { repeated });
+        check(bus.isValid(), "a repeated context keeps the names after it: " + consumer.getBusStatus());
     }
 
     public static void busIsSavedAndReadBack() throws Exception {
@@ -122,6 +127,14 @@ public class BusScenarios {
         check("Web server".equals(read.getBusMemberDescription("server", "web")), "member kept");
         bus.createBusMember("server", "other", "Other", null);
         check(!read.identicalTo(bus), "a change is seen");
+
+        // a participant on an attribute that gained a child attribute is saved once the child is empty again
+        Provider cache = new Provider("cache");
+        bus.setAttributeParticipants(cache, new AttributeParticipant[] {
+            new AttributeParticipant("server", "web", "http/session", "cache", null, ParticipantType.CONSUMER) });
+        bus.setAttributeParticipants(cache, new AttributeParticipant[0]);
+        check(bus.serialize(file), "saved again");
+        check(new ComponentIntegrationBus().deserialize(file).getBusMemberAttributes(consumer).size() == 1, "the http consumer is kept");
         file.delete();
     }
 }

@@ -97,6 +97,15 @@ class FrameworkRulesTest {
         Document again = new DOMHandler(null, null, false, null).readDOM(new InputSource(new ByteArrayInputStream(out.getBytes("UTF-8"))));
         assertEquals(out, DOMHandler.writeDOM(again));
 
+        // the data kept for a document goes with it once the document is no longer used
+        java.lang.ref.WeakReference<Document> used = new java.lang.ref.WeakReference<>(doc);
+        doc = null;
+        for (int i = 0; i < 50 && used.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertTrue(used.get() == null, "the document is released");
+
         DOMHandler bad = new DOMHandler(null, null, false, null);
         bad.readDOM(new InputSource(new ByteArrayInputStream("<root><a></root>".getBytes())));
         assertTrue(bad.hasErrors());

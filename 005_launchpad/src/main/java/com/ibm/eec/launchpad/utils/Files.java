@@ -183,6 +183,7 @@ public class Files extends com.ibm.eec.launchpad.runtime.util.Files {
     */
    public static boolean copyDirectory(String source, String target, String overwrite, IFileExportVetoer vetoer)
    {
+      setOverwriteAnswer(overwrite);
       boolean success = true;
       File sourceDir;
       File[] sourceFiles;

@@ -168,6 +168,16 @@ class LaunchpadRuntimeTest {
 		waitFor("the callback", () -> shownPage().contains("The program has ended"));
 		assertEquals("ran", Files.readString(out.toPath()).trim());
 		assertEquals(3, ((Number) eval("top.lastReturnCode")).intValue());
+
+		// a callback script that cannot start gives -1 to the callback and leaves no return code file
+		File temp = new File(com.ibm.eec.launchpad.runtime.util.Environment.get("LaunchPadTemp"));
+		File callback = new File(temp, "callback.sh");
+		callback.setExecutable(false, false);
+		eval("runProgram('NO_DISKID', ['true'], false, true, null, null, "
+			+ "function(rc) { Packages.java.lang.System.setProperty('failedStart', '' + rc); }, 200)");
+		waitFor("the failed start", () -> "-1".equals(System.getProperty("failedStart")));
+		callback.setExecutable(true, false);
+		assertEquals(0, temp.list((dir, name) -> name.startsWith("launchpadExecReturnCode")).length);
 	}
 
 	@Test
@@ -175,6 +185,11 @@ class LaunchpadRuntimeTest {
 	void prereqsEnableOrDisableMenuItems() {
 		assertFalse(new MenuItemModel("locked").isEnabled());
 		assertTrue(new MenuItemModel("welcome").isEnabled());
+		MenuItemModel ordered = new MenuItemModel("ordered");
+		ordered.setOpaque(true);
+		ordered.setOrder("welcome");
+		assertTrue(ordered.isOpaque());
+		assertEquals("welcome", LaunchpadModel.getDefault().getProperty(MenuItemModel.NAVIGATION_PROPERTIES, "ordered[order]", null));
 	}
 
 	@Test
@@ -257,6 +272,22 @@ class LaunchpadRuntimeTest {
 		Strings.convertToRegularExpressions(globs);
 		assertTrue("AZX_engine.jar".matches(globs[0]));
 		assertFalse("engine.jarx".matches(globs[0]));
+	}
+
+	/** Prints whether Files reads back the text it wrote to the given file (run in a JVM of another default charset). */
+	public static void main(String[] args) throws Exception {
+		File file = new File(args[0]);
+		com.ibm.eec.launchpad.runtime.util.Files.write(file, "Gr\u00fc\u00dfe", false);
+		System.out.print(com.ibm.eec.launchpad.runtime.util.Files.readText(file).equals("Gr\u00fc\u00dfe")
+			&& com.ibm.eec.launchpad.runtime.util.Files.readText(file.getPath()).equals("Gr\u00fc\u00dfe"));
+	}
+
+	@Test
+	@Order(10)
+	void filesReadBackTheirOwnTextWhateverTheDefaultCharset() throws Exception {
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=ISO-8859-1", "-cp",
+			System.getProperty("java.class.path"), getClass().getName(), root.resolve("text.txt").toString()).start();
+		assertEquals("true", new String(p.getInputStream().readAllBytes()));
 	}
 
 	@Test

@@ -7,8 +7,10 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Stack;
 import java.util.Vector;
+import java.util.WeakHashMap;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -52,9 +54,10 @@ public class DOMHandler {
 	private DOMErrorHandler errorHandler = null;
 	private List deprecated = null;
 	/**
-	 * Static, so data set through one instance is seen through every other.
+	 * Static, so data set through one instance is seen through every other. Documents and nodes
+	 * are weak keys, so their data goes with them once they are no longer used.
 	 */
-	private static HashMap documentDatamaps = new HashMap();
+	private static Map documentDatamaps = new WeakHashMap();
 	// ======
 	// Setup
 	// ======			
@@ -477,9 +480,9 @@ public class DOMHandler {
 	// Datamaps
 	// ========= 
 	private static HashMap getNodeDatamap(Node node) {
-		HashMap documentDatamap = (HashMap)documentDatamaps.get(node.getOwnerDocument());
+		Map documentDatamap = (Map)documentDatamaps.get(node.getOwnerDocument());
 		if(documentDatamap == null) {
-			documentDatamap = new HashMap();
+			documentDatamap = new WeakHashMap();
 			documentDatamaps.put(node.getOwnerDocument(), documentDatamap);		
 		}
 		HashMap nodeDatamap = (HashMap)documentDatamap.get(node);

@@ -52,9 +52,8 @@ public class Files extends Streams {
 	}
 	
 	public static String readText(File file) throws IOException {
-		// new String(byte[]) decodes with the platform default charset, not with the UTF-8 that
-		// write uses by default.
-		return new String(read(file));
+		// Decoded with the UTF-8 that write uses by default.
+		return new String(read(file), "UTF-8");
 	}	
 	
 	/**
@@ -64,7 +63,7 @@ public class Files extends Streams {
 		File file = new File(filePath);
 		try {
 			byte [] bytes = read(file);
-			return new String(bytes);	
+			return new String(bytes, "UTF-8");	
 		} catch (IOException e) {
 			StandardExceptionHandler.getInstance().handle(e);
 		}

@@ -559,6 +559,11 @@ public class LaunchpadUtilities {
         // Execute
         int exitCode = this.execute(command, workingDirectory, wait);
 
+        // A callback whose command did not start gets -1 through its return code file, which ends its wait
+        if ( callback != null && exitCode == -1 && command[isWindows ? 2 : 1] != null ) {
+            Files.write(command[isWindows ? 2 : 1], "-1", false);
+        }
+
         // Without a callback, toggle the item back here
         if ( callback == null ) {
             // A program started without waiting that launched successfully is toggled back after a

@@ -779,14 +779,11 @@ public class MenuItemModel extends ModelNode {
 	}
 
 	/**
-	 * Note: This does not set the 'order' of the menuItemModel; the value is
-	 * written to the "[opaque]" property.
-	 * 
 	 * @param order
 	 *            The order to set.
 	 */
 	public void setOrder(String order) {
-		getChild(OPAQUE).setValue(order);
+		getChild(ORDER).setValue(order);
 	}
 
 	/**

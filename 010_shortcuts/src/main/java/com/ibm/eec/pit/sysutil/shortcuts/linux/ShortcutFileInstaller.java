@@ -276,7 +276,7 @@ public class ShortcutFileInstaller
 			else if( addType.equals(LinuxShortcutConstants.TYPE_DIRECTORY) )
 			{
 				//ensure that the menu entry has not already been created
-				if( fileContents.indexOf(folderName) == -1 )
+				if( fileContents.indexOf("<Name>" + folderName + LinuxShortcutConstants.NAME_INFO_END) == -1 )
 				{
 					int startIndex = 0;
 					

@@ -81,10 +81,13 @@ public class ShortcutInstance {
 					
 						icon = new File(iconDir.getAbsolutePath()+LinuxShortcutConstants.SLASH+source.getName());
 				}else{
-					// Here the source file name needs a dot, since the instance number goes before
-					// the last extension: "app.png" with instance 3 becomes "app3.png".
-					String iconNameWithoutExt = source.getName().substring(0, source.getName().lastIndexOf("."));
-					String iconNameExt = source.getName().substring(source.getName().lastIndexOf("."),source.getName().length());
+					// The instance number goes before the last extension: "app.png" with instance 3
+					// becomes "app3.png", and "app" becomes "app3".
+					int dot = source.getName().lastIndexOf(".");
+					if (dot < 0)
+						dot = source.getName().length();
+					String iconNameWithoutExt = source.getName().substring(0, dot);
+					String iconNameExt = source.getName().substring(dot,source.getName().length());
 
 					iconNameWithoutExt += instanceNumber;
 					String newIconName = iconNameWithoutExt+iconNameExt;

@@ -78,6 +78,12 @@ class InstallLinuxShortcutTest {
         Vector recorded = ShortcutUtils.retrieveInstalledFiles(index(), null);
         assertTrue(recorded.contains(desktop));
         assertTrue(recorded.contains(copiedIcon));
+
+        // a second instance for all users puts its number into the icon's name, also with no extension
+        File plainIcon = dir.resolve("fefTestIcon").toFile();
+        Files.write(plainIcon.toPath(), new byte[] {1});
+        run(0, app("g2", "-allUserVisible", "true", "-overwrite", "false", "-instance", "2", "-icon", plainIcon.getPath()));
+        assertTrue(ShortcutUtils.retrieveInstalledFiles(index(), null).contains(new File("/usr/share/icons/fefTestIcon2")));
     }
 
     @Test
